@@ -1,0 +1,25 @@
+final class DrawRect {
+   public int x;
+   public int y;
+   public int width;
+   public int height;
+
+   public DrawRect(int x, int y, int width, int height) {
+      this.x = x;
+      this.y = y;
+      this.width = width;
+      this.height = height;
+   }
+
+   /**
+    * The sprite looked up by spriteIndex does the drawing, using this rectangle as the source
+    * region.
+    */
+   public final void draw(int spriteIndex, int frame, Vec2 position) {
+      Game.effectLoader.getSprite(spriteIndex).draw(position, this, frame);
+   }
+
+   public final void draw(int spriteIndex, int frame, Vec2 position, float scale) {
+      Game.effectLoader.getSprite(spriteIndex).draw(position, this, frame, scale);
+   }
+}

@@ -1,0 +1,431 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.m3g.Background;
+import javax.microedition.m3g.Image2D;
+
+/**
+ * Static loader that fills Game.arena with per-level geometry, spawns and text, and sets the world
+ * background.
+ */
+final class LevelLoader {
+
+    /** The background image. */
+    public static Image2D backgroundImage = null;
+
+    /** The background. */
+    private static Background background = null;
+
+    /**
+     * Returns the resource path for the given level number.
+     * Returns null if the level number is unrecognized.
+     *
+     * @param level the level number
+     * @return the path, or null
+     */
+    public static String levelPath(int level) {
+        // Levels 1 to 9 map to fixed resource paths; level 9 uses a file named e3_5b inside the
+        // e3_6 folder.
+        switch (level) {
+            case 1: return "/levels/e1_1/e1_1.m3g";
+            case 2: return "/levels/e1_3/e1_3.m3g";
+            case 3: return "/levels/e1_4/e1_4.m3g";
+            case 4: return "/levels/e3_1/e3_1.m3g";
+            case 5: return "/levels/e3_2/e3_2.m3g";
+            case 6: return "/levels/e3_3/e3_3.m3g";
+            case 7: return "/levels/e3_4/e3_4.m3g";
+            case 8: return "/levels/e3_5/e3_5a.m3g";
+            case 9: return "/levels/e3_6/e3_5b.m3g";
+            default: return null;
+        }
+    }
+
+    /**
+     * Builds the nine level labels in the form group:slot. The group number
+     * advances after every index above zero that is a multiple of
+     * {@code slotsPerGroup}.
+     */
+    public static String[] buildSlotNames(int slotsPerGroup) {
+        int total = 9;
+        String[] names = new String[total];
+        int group = 1;
+        int slot = 1;
+        // A negative argument is treated as 0, but a zero divisor makes the modulo below throw
+        // ArithmeticException on the second pass.
+        int groupCap = slotsPerGroup < 0 ? 0 : slotsPerGroup;
+
+        for (int i = 0; i < total; i++) {
+            names[i] = new StringBuffer()
+                    .append("YROVENb")
+                    .append(group)
+                    .append(":")
+                    .append(slot)
+                    .toString();
+            slot++;
+            // Index 0 never advances the group, so with 3 per group the labels run 1:1 to 1:4,
+            // then 2:1 to 2:3, then 3:1 to 3:3.
+            if (i > 0 && i % groupCap == 0) {
+                group++;
+                slot = 1;
+            }
+        }
+
+        return names;
+    }
+
+    /**
+     * Load level.
+     *
+     * @param level the level
+     */
+    public static void loadLevel(int level) {
+        // Level numbers outside 1 to 9 leave the arena and background unchanged.
+        int lvl = level;
+
+        if (lvl == 1) {
+            Game.arena.levelTitle = "KVARTAL 1";
+            Game.arena.levelText = "RON YSLmWAL REV KAKIH-TO TVAREI. \r\nRON: O ZERT, ZTO xTO TAKOE? NADO MOZITb IH\r\nI SVALIVATb OTSUDA.";
+            Game.arena.startAngle = 0;
+            // Points added after clearPoints form the level outline in order; the arena owns how
+            // they are joined.
+            Game.arena.clearPoints();
+            Game.arena.addPoint(-17.5218F, -49.3338F);
+            Game.arena.addPoint(20.6448F, -49.2911F);
+            Game.arena.addPoint(20.6448F, -15.2015F);
+            Game.arena.addPoint(7.67318F, -15.0767F);
+            Game.arena.addPoint(7.79791F, 2.86944F);
+            Game.arena.addPoint(29.3059F, 2.77358F);
+            Game.arena.addPoint(29.3757F, 28.2037F);
+            Game.arena.addPoint(7.79791F, 28.3284F);
+            Game.arena.addPoint(7.79791F, 37.184F);
+            Game.arena.addPoint(-9.08942F, 37.0593F);
+            Game.arena.addPoint(-9.08942F, -32.788F);
+            Game.arena.addPoint(-17.6465F, -32.6633F);
+            Game.arena.player.setPosition(-0.558827F, 34.1906F);
+            Game.arena.addObstacle(18.1503F, 15.8556F);
+            Game.arena.addObstacle(-0.808281F, 22.3415F);
+            Game.arena.addObstacle(-1.43192F, -10.5866F);
+            Game.arena.addObstacle(0.813175F, -32.4139F);
+            Game.arena.addObstacle(12.787F, -39.648F);
+            // The spawn slot is taken from the arena at the moment of the call, so it depends on
+            // the points and obstacles added before it.
+            Game.arena.addMonster("PigCop", "PISTOLET", Game.arena.getSpawnSlot(), true);
+            Game.arena.addWall(-17.2723F, -42.7662F, -17.1476F, -49.0026F);
+            loadBackground("/levels/night.png");
+        } else if (lvl == 2) {
+            Game.arena.levelTitle = "KVARTAL 2";
+            Game.arena.levelText = "xTIH TVAREI OZENb MNOJO. RON oAMETIL PODVAL.\r\nON REWIL YKRmTbSw TAM. NO SNAZALA PRIIDETSw\r\nPEREBITb OSTAVWIHSw YBLUDKOV.";
+            Game.arena.startAngle = -3.1415927F;
+            Game.arena.clearPoints();
+            Game.arena.addPoint(-80.7606F, -9.53469F);
+            Game.arena.addPoint(-50.7653F, -9.53469F);
+            Game.arena.addPoint(-50.7653F, -19.5331F);
+            Game.arena.addPoint(-21.2853F, -19.4301F);
+            Game.arena.addPoint(-21.1823F, -9.22546F);
+            Game.arena.addPoint(9.32848F, -9.43161F);
+            Game.arena.addPoint(9.09459F, -25.2864F);
+            Game.arena.addPoint(28.6229F, -25.2678F);
+            Game.arena.addPoint(28.6647F, 10.1329F);
+            Game.arena.addPoint(-26.4392F, 10.153F);
+            Game.arena.addPoint(-26.3361F, 30.1499F);
+            Game.arena.addPoint(-50.7653F, 30.0468F);
+            Game.arena.addPoint(-50.8524F, 10.1329F);
+            Game.arena.addPoint(-80.8259F, 10.2359F);
+            Game.arena.player.setPosition(18.9487F, -20.1241F);
+            Game.arena.addObstacle(-72.2053F, 0.257603F);
+            Game.arena.addObstacle(-44.993F, 1.28837F);
+            Game.arena.addObstacle(-38.7053F, 20.0483F);
+            Game.arena.addObstacle(-29.0161F, -1.39163F);
+            Game.arena.addObstacle(1.39156F, 2.11298F);
+            Game.arena.addObstacle(17.7808F, 2.73145F);
+            Game.arena.addMonster("PigCop", "PISTOLET", Game.arena.getSpawnSlot(), true);
+            Game.arena.addWall(-41.3853F, -19.0178F, -30.5622F, -18.9147F);
+            loadBackground("/levels/night.png");
+        } else if (lvl == 3) {
+            Game.arena.levelTitle = "PODVAL";
+            Game.arena.levelText = "RON: O ZERT!!! ONI I TYT. NADO VALITb OTSUDA.";
+            Game.arena.startAngle = -1.5707964F;
+            Game.arena.clearPoints();
+            Game.arena.addPoint(-24.7074F, 0.191077F);
+            Game.arena.addPoint(-14.709F, 0.294154F);
+            Game.arena.addPoint(-14.812F, -9.91045F);
+            Game.arena.addPoint(-9.96742F, -9.91045F);
+            Game.arena.addPoint(-5.12281F, -4.85968F);
+            Game.arena.addPoint(0.340257F, -4.96276F);
+            Game.arena.addPoint(5.08179F, -9.80737F);
+            Game.arena.addPoint(15.1784F, -9.80737F);
+            Game.arena.addPoint(15.0753F, -49.8678F);
+            Game.arena.addPoint(24.6546F, -49.8678F);
+            Game.arena.addPoint(24.7576F, -0.0150766F);
+            Game.arena.addPoint(14.6679F, -0.0150766F);
+            Game.arena.addPoint(14.771F, 16.8523F);
+            Game.arena.addPoint(-14.812F, 16.8895F);
+            Game.arena.addPoint(-14.709F, 9.88029F);
+            Game.arena.addPoint(-24.7074F, 9.88029F);
+            Game.arena.player.setPosition(-22.2355F, 5.46724F);
+            Game.arena.addObstacle(16.6858F, -4.88262F);
+            Game.arena.addObstacle(5.38845F, -2.3316F);
+            Game.arena.addObstacle(7.57504F, 12.6101F);
+            Game.arena.addObstacle(-1.60863F, 11.371F);
+            Game.arena.addObstacle(-9.7719F, 5.83167F);
+            Game.arena.addObstacle(-4.37831F, 0.656741F);
+            Game.arena.addMonster("PigCop", "PISTOLET", Game.arena.getSpawnSlot(), true);
+            Game.arena.addNpc("Dancer", "NOG", new Vec2(-6.41913F, -9.18291F), 3.9F, null);
+            Game.arena.addNpc("Dancer", "NOG", new Vec2(-2.41038F, -5.75725F), 3.9F, null);
+            Game.arena.addNpc("Dancer", "NOG", new Vec2(1.3797F, -8.89136F), 3.9F, null);
+            Game.arena.addEnemy("PigCop", "PISTOLET", new Vec2(19.1503F, -33.1436F), true);
+            Game.arena.addEnemy("PigCop", "PISTOLET", new Vec2(22.2426F, -27.6806F), true);
+            Game.arena.addEnemy("PigCop", "PISTOLET", new Vec2(20.3872F, -22.1144F), true);
+            Game.arena.addWall(16.8316F, -49.6348F, 23.1727F, -49.5619F);
+            // The Vec2 argument is a position inside the level; the integer arguments are passed
+            // in the arena's own layout.
+            Game.arena.addTrigger(14, -11, 26, -11, 20, -1, new Vec2(-13.1247F, -9.53374F), false, false);
+            LevelLoader.setBackgroundColor(0xff000000);
+        } else if (lvl == 4) {
+            Game.arena.levelTitle = "PARKOVKA";
+            Game.arena.levelText = "RON S TRYDIM VmBRALSw Io PODVALA.\r\nON REWIL NAITI TRANSPORT I EHATb K BLIGAIWEI BAoE,\r\nZTOBm POPROSITb PODKREPLENIw.";
+            Game.arena.startAngle = -1.5707964F;
+            Game.arena.clearPoints();
+            Game.arena.addPoint(-66.0667F, -28.0708F);
+            Game.arena.addPoint(98.2223F, -28.0725F);
+            Game.arena.addPoint(98.2241F, 25.7506F);
+            Game.arena.addPoint(-65.8845F, 25.9504F);
+            // The first four points are discarded by this second clearPoints, so only the outline
+            // that follows is kept.
+            Game.arena.clearPoints();
+            Game.arena.addPoint(17.1996F, -20.3918F);
+            Game.arena.addPoint(23.4391F, -20.0451F);
+            Game.arena.addPoint(23.6124F, -5.4863F);
+            Game.arena.addPoint(16.6796F, -5.13966F);
+            Game.arena.player.setPosition(-59.2344F, -16.0588F);
+            Game.arena.addObstacle(-39.8226F, -1.1533F);
+            Game.arena.addObstacle(-7.23852F, 6.8194F);
+            Game.arena.addObstacle(-8.97171F, -11.0325F);
+            Game.arena.addObstacle(13.2132F, 0.926533F);
+            Game.arena.addObstacle(54.8099F, 8.37928F);
+            Game.arena.addMonster("PigCop", "PISTOLET", Game.arena.getSpawnSlot(), true);
+            Game.arena.addWall(24.1323F, -13.8056F, 24.3057F, -5.13965F);
+            loadBackground("/levels/sky.png");
+        } else if (lvl == 5) {
+            Game.arena.levelTitle = "BAoA";
+            Game.arena.levelText = "DOBRAVWISb DO BAom. RON BmL WOKIROVAN.\r\nPOLZIQA TVAREI DOBRALISb I SUDA. NI ODNOJO ZELOVEKA\r\nNE OSTALOSb. NYGNO PRORVATbSw V KOMMANDNmI CENTR\r\nI POISKATb RACIU ILI ZTO-TO POHOGEE.";
+            Game.arena.startAngle = 1.5707964F;
+            Game.arena.clearPoints();
+            Game.arena.addPoint(-90.2754F, -27.2055F);
+            Game.arena.addPoint(17.4385F, -27.381F);
+            Game.arena.addPoint(17.2643F, 26.7527F);
+            Game.arena.addPoint(-76.0758F, 27.2751F);
+            Game.arena.addPoint(-75.9016F, 0.457256F);
+            Game.arena.addPoint(-71.3739F, 0.283114F);
+            Game.arena.addPoint(-71.5481F, -13.9965F);
+            Game.arena.addPoint(-90.1813F, -13.9965F);
+            Game.arena.player.setPosition(9.85035F, -19.0619F);
+            Game.arena.addObstacle(4.72611F, -14.1707F);
+            Game.arena.addObstacle(-11.8174F, -1.11002F);
+            Game.arena.addObstacle(-29.2316F, -4.59286F);
+            Game.arena.addObstacle(-40.5508F, 9.3385F);
+            Game.arena.addObstacle(-52.2183F, -3.37387F);
+            Game.arena.addMonster("PigCop", "PISTOLET", Game.arena.getSpawnSlot(), true);
+            Game.arena.addWall(-72.7671F, 3.76595F, -72.7671F, 14.5628F);
+            loadBackground("/levels/sky.png");
+        } else if (lvl == 6) {
+            Game.arena.levelTitle = "VHOD V WTAB";
+            Game.arena.levelText = "RON PROBRALSw V WTAB, NO TYT EJO GDAL SURPRIo.\r\nON REWIL RAoOBRATbSw S TVARwMI I POISKATb RACIU.";
+            Game.arena.startAngle = 2.0943952F;
+            Game.arena.clearPoints();
+            Game.arena.addPoint(-20.7957F, -5.02499F);
+            Game.arena.addPoint(-10.1187F, -5.0723F);
+            Game.arena.addPoint(-10.0758F, -8.58114F);
+            Game.arena.addPoint(3.83799F, -8.41861F);
+            Game.arena.addPoint(3.83961F, -11.8796F);
+            Game.arena.addPoint(10.8422F, -11.8677F);
+            Game.arena.addPoint(10.9004F, -15.4873F);
+            Game.arena.addPoint(20.9504F, -15.4873F);
+            Game.arena.addPoint(20.8988F, 12.2404F);
+            Game.arena.addPoint(9.35422F, 12.3434F);
+            Game.arena.addPoint(9.40576F, 5.64345F);
+            Game.arena.addPoint(14.2927F, 5.59192F);
+            Game.arena.addPoint(14.2928F, 3.11807F);
+            Game.arena.addPoint(6.88037F, 3.16961F);
+            Game.arena.addPoint(6.88037F, 12.395F);
+            Game.arena.addPoint(-6.82884F, 12.395F);
+            Game.arena.addPoint(-6.82884F, 5.28268F);
+            Game.arena.addPoint(-14.1473F, 5.38576F);
+            Game.arena.addPoint(-14.1988F, 12.395F);
+            Game.arena.addPoint(-20.8473F, 12.2919F);
+            Game.arena.player.setPosition(16.7955F, -11.7329F);
+            Game.arena.addObstacle(16.0542F, -6.88037F);
+            Game.arena.addObstacle(7.55037F, -2.39654F);
+            Game.arena.addObstacle(-3.73653F, -1.93269F);
+            Game.arena.addObstacle(-14.7657F, 1.05654F);
+            Game.arena.addMonster("CatGuy", "PISTOLET", Game.arena.getSpawnSlot(), true);
+            Game.arena.addNpc("Gigi", "NOG", new Vec2(13.086F, 4.41F), 3.9F, null);
+            Game.arena.addWall(-20.4865F, 7.55037F, -20.435F, 11.3642F);
+            LevelLoader.setBackgroundColor(0xff000000);
+        } else if (lvl == 7) {
+            Game.arena.levelTitle = "STRANNOE SOORYGENIE";
+            Game.arena.levelText = "RON NAWEL PROHOD. PROIDw PO NEMY ON OKAoALSw\r\nV KAKOM-TO STRANNOM oDANII.";
+            Game.arena.startAngle = -0.7853982F;
+            Game.arena.clearPoints();
+            Game.arena.addPoint(2.82063F, -23.1408F);
+            Game.arena.addPoint(11.4931F, -23.1408F);
+            Game.arena.addPoint(11.5962F, 17.7807F);
+            Game.arena.addPoint(7.66178F, 17.8838F);
+            Game.arena.addPoint(7.66178F, 8.70993F);
+            Game.arena.addPoint(-11.493F, 8.70993F);
+            Game.arena.addPoint(-11.493F, 17.9868F);
+            Game.arena.addPoint(-20.0484F, 18.0899F);
+            Game.arena.addPoint(-19.9453F, 8.60686F);
+            Game.arena.addPoint(-39.1176F, 8.70993F);
+            Game.arena.addPoint(-39.1176F, 17.7807F);
+            Game.arena.addPoint(-47.4668F, 17.8838F);
+            Game.arena.addPoint(-47.5699F, 8.50378F);
+            Game.arena.addPoint(-66.7421F, 8.60686F);
+            Game.arena.addPoint(-66.8089F, 17.9868F);
+            Game.arena.addPoint(-75.1944F, 17.9868F);
+            Game.arena.addPoint(-75.1944F, -9.01024F);
+            Game.arena.addPoint(-47.6729F, -8.81312F);
+            Game.arena.addPoint(-47.6729F, -13.6577F);
+            Game.arena.addPoint(-43.4468F, -13.6577F);
+            Game.arena.addPoint(-43.53F, -8.70146F);
+            Game.arena.addPoint(-24.6868F, -8.81312F);
+            Game.arena.addPoint(-24.6868F, -18.2962F);
+            Game.arena.addPoint(-15.9253F, -18.2962F);
+            Game.arena.addPoint(-16.0284F, -13.4516F);
+            Game.arena.addPoint(2.92348F, -13.4516F);
+            Game.arena.player.setPosition(-73.1329F, 12.3176F);
+            Game.arena.addObstacle(2.62854F, -1.90698F);
+            Game.arena.addObstacle(-15.7191F, -3.04082F);
+            Game.arena.addObstacle(-34.7883F, 2.42225F);
+            Game.arena.addObstacle(-46.2299F, -1.70082F);
+            Game.arena.addObstacle(-62.9283F, 0.257637F);
+            Game.arena.addMonster("Brain", "Silent", Game.arena.getSpawnSlot(), true);
+            Game.arena.addWall(2.30487F, -22.9901F, 12.4007F, -23.2201F);
+            LevelLoader.setBackgroundColor(0xff000000);
+        } else if (lvl == 8) {
+            Game.arena.levelTitle = "JRYoVOI OTSEK";
+            Game.arena.levelText = "SVwoI PO PREGNEMY NE BmLO.\r\nRON REWIL YBITb VSEH PRIWELbCEV \r\nI VmBRATbSw Io JORODA.";
+            Game.arena.startAngle = -1.5707964F;
+            Game.arena.clearPoints();
+            Game.arena.addPoint(40.3279F, -20.2159F);
+            Game.arena.addPoint(49.9066F, -20.2546F);
+            Game.arena.addPoint(49.8376F, 19.8181F);
+            Game.arena.addPoint(20.3456F, 19.8423F);
+            Game.arena.addPoint(20.3456F, 9.71455F);
+            Game.arena.addPoint(-0.355383F, 9.71397F);
+            Game.arena.addPoint(-0.358151F, 19.897F);
+            Game.arena.addPoint(-47.2607F, 19.9214F);
+            Game.arena.addPoint(-47.1576F, -20.0484F);
+            Game.arena.addPoint(-0.154615F, -19.9454F);
+            Game.arena.addPoint(-0.154615F, 0.151643F);
+            Game.arena.addPoint(10.251F, 0.254719F);
+            Game.arena.addPoint(10.2413F, -19.8423F);
+            Game.arena.addPoint(19.9454F, -19.9454F);
+            Game.arena.addPoint(19.9454F, -9.73285F);
+            Game.arena.addPoint(40.3546F, -9.74076F);
+            // As in level 4, only the points after this second clear remain.
+            Game.arena.clearPoints();
+            Game.arena.addPoint(-20.3235F, -10.1531F);
+            Game.arena.addPoint(-9.83407F, -10.1446F);
+            Game.arena.addPoint(-9.83407F, 10.1531F);
+            Game.arena.addPoint(-20.3232F, 10.1531F);
+            Game.arena.player.setPosition(-40.7273F, 13.6003F);
+            Game.arena.addObstacle(39.9423F, 1.59769F);
+            Game.arena.addObstacle(19.2238F, 0.257692F);
+            Game.arena.addObstacle(-5.41153F, 7.47307F);
+            Game.arena.addObstacle(-5.82384F, -17.4715F);
+            Game.arena.addObstacle(-39.9423F, -10.05F);
+            Game.arena.addMonster("PigCop", "PISTOLET", Game.arena.getSpawnSlot(), true);
+            Game.arena.addWall(49.4972F, -5.7677F, 49.4972F, 5.77024F);
+            LevelLoader.setBackgroundColor(0xff000000);
+        }
+        else if (lvl == 9) {
+            Game.arena.levelTitle = "V KORABLE";
+            Game.arena.levelText = "NYGNO YBITb VSEH";
+            Game.arena.startAngle = 1.5707964F;
+            Game.arena.clearPoints();
+            Game.arena.addPoint(49.8377F, -19.6362F);
+            Game.arena.addPoint(49.7346F, 19.7391F);
+            Game.arena.addPoint(39.7362F, 19.5329F);
+            Game.arena.addPoint(39.8392F, 39.6329F);
+            Game.arena.addPoint(25.5116F, 39.5298F);
+            Game.arena.addPoint(25.5116F, 19.3268F);
+            Game.arena.addPoint(-9.74069F, 19.5329F);
+            Game.arena.addPoint(-9.63761F, 4.48373F);
+            Game.arena.addPoint(-14.6884F, 4.38065F);
+            Game.arena.addPoint(-14.5853F, -4.79318F);
+            Game.arena.addPoint(-9.51682F, -4.68503F);
+            Game.arena.addPoint(-9.80835F, -19.452F);
+            Game.arena.addPoint(0.566989F, -19.6362F);
+            Game.arena.addPoint(0.463912F, -34.5763F);
+            Game.arena.addPoint(19.6362F, -34.4724F);
+            Game.arena.addPoint(19.5331F, -19.6362F);
+            Game.arena.player.setPosition(45.6901F, 2.73366F);
+            Game.arena.addObstacle(42.21F, -13.0393F);
+            Game.arena.addObstacle(12.2147F, -4.48395F);
+            Game.arena.addObstacle(8.5039F, -26.3362F);
+            Game.arena.addObstacle(-0.77301F, 9.84372F);
+            Game.arena.addObstacle(32.2116F, 13.6576F);
+            Game.arena.addMonster("Brain", "Silent", Game.arena.getSpawnSlot(), true);
+            Game.arena.addWall(-9.4F, -5.4F, -90.4F, -7.4F);
+            Game.arena.addTrigger(24, 21, 41, 21, 20, -1, new Vec2(-8.68F, -7.24F), true, false);
+            LevelLoader.setBackgroundColor(0xff000000);
+        }
+    }
+
+    /**
+     * Sets the background color.
+     *
+     * @param color the new background color
+     */
+    private static void setBackgroundColor(int color) {
+        // Each call replaces the Background with a fresh one, so any image set by loadBackground
+        // is no longer shown.
+        background = null;
+        System.gc();
+        background = new Background();
+        background.setColor(color);
+        Game.world.setBackground(background);
+    }
+
+    /**
+     * Load background.
+     *
+     * @param name the name
+     */
+    private static void loadBackground(String name) {
+        try {
+            // The image is loaded once and then cached, so a later call with a different name
+            // still shows the first image.
+            if (backgroundImage == null) {
+                backgroundImage =
+                        new Image2D(Image2D.RGB, Image.createImage(name));
+            }
+            // An existing Background, including a plain-colour one from setBackgroundColor, is
+            // reused and gets the image added.
+            if (background == null) {
+                background = new Background();
+            }
+            background.setImage(backgroundImage);
+            // REPEAT tiles horizontally so the crop in updateCrop can wrap; BORDER fills
+            // vertically with the background colour.
+            background.setImageMode(Background.REPEAT, Background.BORDER);
+            Game.world.setBackground(background);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+    }
+
+    /**
+     * Update crop.
+     */
+    public static void updateCrop() {
+        if (background != null) {
+            int offset = -((int) Game.renderer.scrollOffset);
+            // The 176-pixel window wraps the scroll offset; Java's % keeps the sign, so an offset
+            // of -200 gives a crop x of -24, which REPEAT tiling still covers.
+            background.setCrop(offset % 176, 0, 176, 176);
+        }
+    }
+}
