@@ -41,7 +41,7 @@ final class AnimationCache {
             System.arraycopy(setT, 0, sets, 0, setT.length);
             System.arraycopy(namesT, 0, names, 0, namesT.length);
         }
-        // buildSet loads its textures through Resources.stage, so textures are loaded at this
+        // buildSet loads its textures through Game.stage, so textures are loaded at this
         // point.
         sets[index] = AnimationLoader.buildSet(name, speed); // set new index
         names[index] = name;

@@ -22,15 +22,15 @@ final class AnimationLoader {
       } else {
          // Set 0 is shared by all twelve-set types: four frames from the items sheet, the first
          // and last the same.
-         int item = Resources.stage.load("/actors/items.png");System.out.println("tex: "+item);
+         int item = Game.stage.load("/actors/items.png");System.out.println("tex: "+item);
          frames[0].addFrame(item, 96, 96, 32, 32);
          frames[0].addFrame(item, 96, 32, 32, 32);
          frames[0].addFrame(item, 96, 64, 32, 32);
          frames[0].addFrame(item, 96, 96, 32, 32);
       }
       if (type.equals("PigCop")) {
-         int pig1 = Resources.stage.load("/actors/pigcop_01.png");
-         int pig2 = Resources.stage.load("/actors/pigcop_02.png");
+         int pig1 = Game.stage.load("/actors/pigcop_01.png");
+         int pig2 = Game.stage.load("/actors/pigcop_02.png");
          frames[1].addFrame(pig1, 0,   0, 64, 64);
          frames[1].addFrame(pig1, 64,  0, 64, 64);
          frames[1].addFrame(pig1, 128, 0, 64, 64);
@@ -84,8 +84,8 @@ final class AnimationLoader {
          frames[11].addFrame(pig2, 0, 128, 64, 64);
          frames[11].addFrame(pig2, 0, 128, 64, 64);
       } else if (type.equals("CatGuy")) {
-         int cat1 = Resources.stage.load("/actors/cat_01.png");
-         int cat2 = Resources.stage.load("/actors/cat_02.png");
+         int cat1 = Game.stage.load("/actors/cat_01.png");
+         int cat2 = Game.stage.load("/actors/cat_02.png");
          frames[1].addFrame(cat1, 0,   0, 64, 64);
          frames[1].addFrame(cat1, 64,  0, 64, 64);
          frames[1].addFrame(cat1, 128, 0, 64, 64);
@@ -140,7 +140,7 @@ final class AnimationLoader {
       } else if (type.equals("Robogun")) {
          // Robogun takes its frames from the shared foes sheet, so this texture index is the same
          // as for Brain and ACom; TextureCache returns the existing index for a repeated name.
-         int robo = Resources.stage.load("/actors/foes.png");
+         int robo = Game.stage.load("/actors/foes.png");
          frames[1].addFrame(robo, 0, 128, 64, 64);
          frames[2].addFrame(robo, 128, 64, 64, 64);
          frames[3].addFrame(robo, 128, 64, 64, 64);
@@ -180,7 +180,7 @@ final class AnimationLoader {
          
          
       } else if (type.equals("Brain")) {
-         int brain = Resources.stage.load("/actors/foes.png");
+         int brain = Game.stage.load("/actors/foes.png");
          frames[1].addFrame(brain, 128, 128, 32, 32);
          frames[2].addFrame(brain, 160, 128, 32, 32);
          frames[3].addFrame(brain, 192, 128, 32, 32);
@@ -221,7 +221,7 @@ final class AnimationLoader {
          
       } else if (type.equals("ACom")) {
          // ACom fills set 5 twice and leaves set 9 empty; getLastIndex gives -1 for an empty set.
-         int acom = Resources.stage.load("/actors/foes.png");
+         int acom = Game.stage.load("/actors/foes.png");
          frames[1].addFrame(acom, 0, 128, 32, 32);
          frames[2].addFrame(acom, 32, 128, 32, 32);
          frames[3].addFrame(acom, 0, 160, 32, 32);
@@ -240,7 +240,7 @@ final class AnimationLoader {
          frames[11].addFrame(acom, 96, 128, 32, 32);
          
       } else if (type.equals("Dancer")) {
-         int item = Resources.stage.load("/actors/items.png");
+         int item = Game.stage.load("/actors/items.png");
          // Replacing the twelve-set array means AnimationSet has one set only; calls with el above
          // 0 are ignored.
          frames = new FrameSet[1];
@@ -249,14 +249,14 @@ final class AnimationLoader {
          frames[0].addFrame(item, 32, 64, 32, 32);
          frames[0].addFrame(item, 64, 64, 32, 32);
       } else if (type.equals("Gigi")) {
-         int item = Resources.stage.load("/actors/items.png");
+         int item = Game.stage.load("/actors/items.png");
          frames = new FrameSet[1];
          frames[0] = new FrameSet(speed);
          frames[0].addFrame(item, 0,  96, 32, 32);
          frames[0].addFrame(item, 32, 96, 32, 32);
          frames[0].addFrame(item, 64, 96, 32, 32);
       } else if (type.equals("RocketEffect")) {
-         int item = Resources.stage.load("/actors/explode.png");
+         int item = Game.stage.load("/actors/explode.png");
          frames = new FrameSet[1];
          frames[0] = new FrameSet(speed);
          frames[0].addFrame(item, 0,   0, 32, 32);
@@ -280,7 +280,7 @@ final class AnimationLoader {
          frames[0].addFrame(item, 96,  96, 32, 32);
          
       } else if (type.equals("ElectricEffect")) {
-         int item = Resources.stage.load("/actors/effects.png");
+         int item = Game.stage.load("/actors/effects.png");
          frames = new FrameSet[1];
          frames[0] = new FrameSet(speed);
          // All four frames use the same cell, so the effect shows as a still image for four frame
@@ -290,7 +290,7 @@ final class AnimationLoader {
          frames[0].addFrame(item, 0,  32, 64, 64);
          frames[0].addFrame(item, 0,  32, 64, 64);
       } else if (type.equals("PlasmaEffect")) {
-         int item = Resources.stage.load("/actors/effects.png");
+         int item = Game.stage.load("/actors/effects.png");
          frames = new FrameSet[1];
          frames[0] = new FrameSet(speed);
          frames[0].addFrame(item, 0,  0, 32, 32);
@@ -299,7 +299,7 @@ final class AnimationLoader {
          frames[0].addFrame(item, 96, 0, 32, 32);
       
       } else if (type.equals("Anni")) {
-         int boss1 = Resources.stage.load("/actors/bosses.png");
+         int boss1 = Game.stage.load("/actors/bosses.png");
          
          frames[1].addFrame(boss1, 0,  64, 64, 64);
          frames[1].addFrame(boss1, 64, 64, 64, 64);
@@ -354,7 +354,7 @@ final class AnimationLoader {
          // Only the last frame of this set is drawn mirrored.
          frames[11].addFrame(boss1, 64, 0, -63, 64);
       } else if (type.equals("Mut")) {
-         int boss1 = Resources.stage.load("/actors/bosses.png");
+         int boss1 = Game.stage.load("/actors/bosses.png");
          
          // Mut cells are 43 pixels, so three fit in 128 with rows at 128, 171 and 213.
          frames[1].addFrame(boss1, 85, 128, 43, 43);

@@ -121,7 +121,7 @@ final class CameraController {
             }
         }
 
-        moveTo(squad.x, squad.z, squad.heading);
+        moveTo(squad.position.x, squad.position.y, squad.heading);
 
     }
 

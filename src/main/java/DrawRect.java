@@ -16,10 +16,10 @@ final class DrawRect {
     * region.
     */
    public final void draw(int spriteIndex, int frame, Vec2 position) {
-      Game.effectLoader.getSprite(spriteIndex).draw(position, this, frame);
+      Game.effectLoader.getBuffer(spriteIndex).showFrame(position, this, frame);
    }
 
    public final void draw(int spriteIndex, int frame, Vec2 position, float scale) {
-      Game.effectLoader.getSprite(spriteIndex).draw(position, this, frame, scale);
+      Game.effectLoader.getBuffer(spriteIndex).showFrameAt(position, this, frame, scale);
    }
 }

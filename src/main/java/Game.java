@@ -198,7 +198,7 @@ final class Game {
                 values = new int[player.memberCount];
                 for (int index = 0; index < player.memberCount; index++) {
                     names[index] = player.members[index].name;
-                    values[index] = player.members[index].value;
+                    values[index] = player.members[index].ammo;
                 }
                 leaderIndex = player.leaderIndex;
             }
@@ -215,7 +215,7 @@ final class Game {
         }
         for (int index = 0; index < names.length; index++) {
             int memberIndex = player.addMember(names[index]);
-            player.members[memberIndex].value = values[index];
+            player.members[memberIndex].ammo = values[index];
         }
         player.leaderIndex = leaderIndex;
         player.announce(weaponSprites.addEntry("RedEffect", "/interface/red.png", AlignedImage.alignLeft));
@@ -280,7 +280,7 @@ final class Game {
         Graphics3D graphics3d = Graphics3D.getInstance();
         try {
             if (inCutscene) {
-                cutscene.advance();
+                cutscene.update();
                 updateShake();
                 graphics3d.bindTarget(graphics);
                 graphics3d.setViewport(0, 0, viewWidth, viewHeight);
@@ -301,7 +301,7 @@ final class Game {
         // Effects are reset after every frame, whichever branch ran.
         effectLoader.resetAll();
         if (inCutscene) {
-            cutscene.draw(graphics);
+            cutscene.paint(graphics);
             return;
         }
         arena.reset();

@@ -226,7 +226,7 @@ final class GameView extends GameCanvas {
 			// player update.
 			if (gameAction2 == 8 || keyCode == 53) {
 				if (Game.player.isGone()) {
-					if (Game.renderer.finished) {
+					if (Game.renderer.pauseDone) {
 						state = 1;
 						enterState(1);
 						Game.renderer.reset();
@@ -234,7 +234,7 @@ final class GameView extends GameCanvas {
 					}
 				} else if (Game.inCutscene) {
 					if (Game.cutscene.done) {
-						Game.cutscene.stop();
+						Game.cutscene.reset();
 						state = 1;
 						enterState(1);
 						Game.releaseResources(false);
@@ -382,7 +382,7 @@ final class GameView extends GameCanvas {
 			Game.render(graphics);
 
 			if (Game.player.isGone()) {
-				if (Game.renderer.finished) {
+				if (Game.renderer.pauseDone) {
 					ScrollMenu.drawText(graphics, "NAGMITE 5", centerX, centerY, false);
 				}
 			} else {

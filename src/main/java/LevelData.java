@@ -90,7 +90,7 @@ final class LevelData {
         int index = createActor(name, model, pos, false);
         // The shadow offset is written to the effect entry shared through the actor's palette.
         // Every actor that uses the same palette sees this change.
-        Game.effectLoader.get(actors[index].palette).shadowOffset = shadow;
+        Game.effectLoader.getBuffer(actors[index].palette).shadowOffset = shadow;
         // A null sound leaves alarmPending untouched, so no sound is queued.
         if(sound != null) {
             actors[index].alarmPending = true;
@@ -227,7 +227,7 @@ final class LevelData {
         // The weapon and ammo checks below share a single second roll, tested from the highest
         // threshold down.
         if(Game.randomInt(300) > 200) {
-            addItem("APTEZKA", Pickup.frameMedkit, amount, 0, 0, pos);
+            addItem("APTEZKA", Pickup.frameIdle, amount, 0, 0, pos);
             return true;
         }
         int roll;
@@ -235,7 +235,7 @@ final class LevelData {
         // first weapon, 126..140 the second, 106..125 the third, 86..105 ammo, and 85 or below
         // nothing.
         if((roll = Game.randomInt(200)) > 180) {
-            addItem("BRONEGILET", Pickup.frameArmor, 0, amount, 0, pos);
+            addItem("BRONEGILET", Pickup.frameSelected, 0, amount, 0, pos);
             return true;
         }
         if(roll > 140) {
@@ -251,7 +251,7 @@ final class LevelData {
             return true;
         }
         if(roll > 85) {
-            addItem("PATRONm", Pickup.frameAmmo, 0, 0, amount, pos);
+            addItem("PATRONm", Pickup.frameHalf, 0, 0, amount, pos);
             return true;
         }
         return false;

@@ -256,14 +256,14 @@ final class LevelLoader2 {
         } else {
             visible = true;
         }
-        // The clip width is taken from GameView.loadImages, which is also used for the wrap width.
-        g.setClip(0, 0, GameView.loadImages, GameView.screenHeight);
+        // The clip width is taken from GameView.screenWidth, which is also used for the wrap width.
+        g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
         if(visible) {
             g.setColor(255, 255, 255);
-            TextDrawer.drawWrappedText(g, currentText, textX, scrollOffset, GameView.loadImages - 10, true, 1, false);
+            ScrollMenu.drawWrappedText(g, currentText, textX, scrollOffset, GameView.screenWidth - 10, true, 1, false);
         }
         if(subtitle != null && subtitle != "") {
-            TextDrawer.drawWrappedText(g, subtitle, GameView.centerX, GameView.centerY, GameView.loadImages - 10, true, 1, false);
+            ScrollMenu.drawWrappedText(g, subtitle, GameView.centerX, GameView.centerY, GameView.screenWidth - 10, true, 1, false);
         }
     }
 }

@@ -191,10 +191,10 @@ final class Monster {
                // Which sound plays depends on the dead flag at the moment of the killing hit.
                if (dead) {
                   // play sound
-                  Audio.playSound(7);
+                  SoundManager.playSound(7);
                } else {
                   // play sound
-                  Audio.playSound(6);               
+                  SoundManager.playSound(6);               
                }
                hitPoints = 0;
                // play death anim
@@ -254,7 +254,7 @@ final class Monster {
          // The alarm fires once and sets player.shielded, so other monsters with pending alarms
          // stay quiet while that flag is set.
          if (!Game.player.shielded && Game.isWithinRange(Game.player.position, home, 0.0f, range)) {
-            Messages.showMessageFor(soundName, 5000);
+            GameView.showMessageFor(soundName, 5000);
             Game.player.shielded = true;
             alarmPending = false;
          }
@@ -266,7 +266,7 @@ final class Monster {
             // The anchor counts as reached within one player speed step. Mode 1 then makes every
             // later update return early.
             if (Game.isWithinRange(Game.player.position, this.anchor, 0, Game.player.speed)) {
-               Messages.showMessage(new StringBuffer().append(name).append("VmKLUZENO").toString());
+               GameView.showMessage(new StringBuffer().append(name).append("VmKLUZENO").toString());
                mode = 1;
             }
          }
@@ -540,7 +540,7 @@ final class Monster {
                   frameIndex = targetSet.getLastIndex(animState);
                   mode = 5;
                   if (passive) {
-                     Messages.showMessage(new StringBuffer().append(name).append("YNIZTOGENO").toString());
+                     GameView.showMessage(new StringBuffer().append(name).append("YNIZTOGENO").toString());
                   }
                } else if (mode == 5) {
                   frameIndex = targetSet.getLastIndex(animState);

@@ -172,7 +172,7 @@ final class PathCaption {
                     done = true;
                     return;
                 }
-                Duke3d.assets.showMessage("NAGMITE 5", 0f, 500, true);
+                Duke3d.assets.showText("NAGMITE 5", 0f, 500, true);
                 return;
             }
         } else {
@@ -192,7 +192,7 @@ final class PathCaption {
                         GameView.centerY, GameView.screenWidth
                                 - 20, false,
                         Graphics.HCENTER, false);
-                Duke3d.assets.paint(g);
+                Duke3d.assets.draw(g);
                 done = true;
             }
         }

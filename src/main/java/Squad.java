@@ -207,7 +207,7 @@ final class Squad {
       if (!found) {
          // This message is shown whenever no limited member had ammo, even if an unlimited one was
          // selected.
-         Messages.showMessage("NET PATRONOV");
+         GameView.showMessage("NET PATRONOV");
       }
    }
    
@@ -397,7 +397,7 @@ final class Squad {
          if (announcing) {
             // announcing is never cleared in this class; the flash is limited by announceUntil.
             if (announceUntil > Game.startTime) {
-               Game.weaponSprites.getSprite(announceId).render(g);
+               Game.weaponSprites.getEntry(announceId).draw(g);
             }
          }
       }

@@ -71,7 +71,7 @@ final class TextureCache {
      */
     private boolean tryCreate(int index, String name) {
        try {
-          images[index] = Resources.loadImage(name);
+          images[index] = Game.loadImage(name);
           names[index] = name;
        } catch (Exception e) {
           System.out.println("createTexture: Could not load "+name);

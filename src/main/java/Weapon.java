@@ -80,7 +80,7 @@ final class Weapon {
                for(hitIndex = 0; hitIndex < Game.arena.actorCount; ++hitIndex) {
                   // Alerted, dead, mode 6 and mode -1 actors cannot be hit.
                   if (!Game.arena.actors[hitIndex].alerted && !Game.arena.actors[hitIndex].dead && Game.arena.actors[hitIndex].mode != 6 && Game.arena.actors[hitIndex].mode != -1) {
-                     Monster hit = Game.sweepCollision(this.startPos, this.endPos, Game.arena.actors[hitIndex].home, 1.0F);
+                     TransitionState hit = Game.sweepCollision(this.startPos, this.endPos, Game.arena.actors[hitIndex].home, 1.0F);
                      if (hit.done) {
                         this.hitting = true;
                         // The impact point is moved a quarter of the actor's velocity ahead of its
@@ -145,14 +145,14 @@ final class Weapon {
             this.flipped = false;
          }
 
-         Game.weaponSprites.getSprite(this.animId).draw(graphics, this.flipped);
+         Game.weaponSprites.getEntry(this.animId).drawFrame(graphics, this.flipped);
       }
 
    }
 
    public final void animate() {
       if (this.hasSprite) {
-         int lastFrame = Game.spriteLoader.getSprite(this.frameSetId).getFrameCount(0);
+         int lastFrame = Game.spriteLoader.get(this.frameSetId).getLastIndex(0);
          if (this.active) {
             this.frame = 0;
             // The in-flight effect grows by 0.01 per frame and is capped at 4x.
@@ -161,11 +161,11 @@ final class Weapon {
                this.scale = 4.0F;
             }
 
-            Game.spriteLoader.getSprite(this.frameSetId).draw(0, 0, this.spriteId, this.curPos, this.scale);
+            Game.spriteLoader.get(this.frameSetId).drawAtScaled(0, 0, this.spriteId, this.curPos, this.scale);
          } else if (this.hitting) {
             // Once the impact animation holds its last frame, hitting and cooling clear, which
             // lets fireIfReady fire again.
-            if (Game.startTime - this.lastFrameTime > (long)Game.spriteLoader.getSprite(this.frameSetId).getFrameDelay(0)) {
+            if (Game.startTime - this.lastFrameTime > (long)Game.spriteLoader.get(this.frameSetId).getDuration(0)) {
                ++this.frame;
                if (this.frame > lastFrame) {
                   this.frame = lastFrame;
@@ -176,7 +176,7 @@ final class Weapon {
                this.lastFrameTime = Game.startTime;
             }
 
-            Game.spriteLoader.getSprite(this.frameSetId).draw(0, this.frame, this.spriteId, this.endPos, this.scale);
+            Game.spriteLoader.get(this.frameSetId).drawAtScaled(0, this.frame, this.spriteId, this.endPos, this.scale);
          } else {
             this.frame = 0;
          }
@@ -230,7 +230,7 @@ final class Weapon {
       this.endPos.x = this.curPos.x + this.direction.x * this.travel;
       this.endPos.y = this.curPos.y + this.direction.y * this.travel;
       if (this.hasSprite) {
-         this.scale = Game.effectLoader.getSprite(this.spriteId).scale;
+         this.scale = Game.effectLoader.getBuffer(this.spriteId).shadowOffset;
       }
 
       // This timestamp drives the 200 ms flip window in render.
@@ -261,15 +261,15 @@ final class Weapon {
          if (!this.autoAim) {
             // A non-auto-aim strike tests the whole path. An auto-aim strike tests only the part
             // travelled so far.
-            this.hitting = Game.sweepCollision(this.startPos, this.endPos, Game.player.heading, this.spread * 2.0F).done;
+            this.hitting = Game.sweepCollision(this.startPos, this.endPos, Game.player.position, this.spread * 2.0F).done;
          } else {
-            this.hitting = Game.sweepCollision(this.startPos, this.curPos, Game.player.heading, this.spread * 2.0F).done;
+            this.hitting = Game.sweepCollision(this.startPos, this.curPos, Game.player.position, this.spread * 2.0F).done;
          }
 
          if (this.hitting) {
             this.notifyHit();
-            this.endPos.x = Game.player.heading.x + Game.player.range.x * Game.player.mode;
-            this.endPos.y = Game.player.heading.y + Game.player.range.y * Game.player.mode;
+            this.endPos.x = Game.player.position.x + Game.player.facingVector.x * Game.player.speed;
+            this.endPos.y = Game.player.position.y + Game.player.facingVector.y * Game.player.speed;
             // frameOffset adds to power here only. configure resets it to 0.
             Game.player.damage(this.power + this.frameOffset);
             // the attack ends after it has hit more than five times

@@ -1,0 +1,16 @@
+// Stand-in for the M3G renderer (JSR 184): no registry serves one for the desktop JVM, so this
+// plain class lets the game run in MicroEmulator. It draws no 3D.
+package javax.microedition.m3g;
+
+public class Appearance extends Object3D {
+    private PolygonMode polygonMode;
+    private CompositingMode compositingMode;
+
+    public void setPolygonMode(PolygonMode polygonMode) {
+        this.polygonMode = polygonMode;
+    }
+
+    public void setCompositingMode(CompositingMode compositingMode) {
+        this.compositingMode = compositingMode;
+    }
+}

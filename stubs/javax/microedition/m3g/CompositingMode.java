@@ -1,0 +1,18 @@
+// Stand-in for the M3G renderer (JSR 184): no registry serves one for the desktop JVM, so this
+// plain class lets the game run in MicroEmulator. It draws no 3D.
+package javax.microedition.m3g;
+
+public class CompositingMode extends Object3D {
+    public static final int ALPHA = 64;
+
+    private int blending;
+    private float alphaThreshold;
+
+    public void setBlending(int mode) {
+        blending = mode;
+    }
+
+    public void setAlphaThreshold(float threshold) {
+        alphaThreshold = threshold;
+    }
+}

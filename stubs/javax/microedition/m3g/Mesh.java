@@ -1,0 +1,15 @@
+// Stand-in for the M3G renderer (JSR 184): no registry serves one for the desktop JVM, so this
+// plain class lets the game run in MicroEmulator. It draws no 3D.
+package javax.microedition.m3g;
+
+public class Mesh extends Node {
+    private final VertexBuffer vertices;
+    private final IndexBuffer triangles;
+    private final Appearance appearance;
+
+    public Mesh(VertexBuffer vertices, IndexBuffer triangles, Appearance appearance) {
+        this.vertices = vertices;
+        this.triangles = triangles;
+        this.appearance = appearance;
+    }
+}

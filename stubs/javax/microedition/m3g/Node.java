@@ -1,0 +1,11 @@
+// Stand-in for the M3G renderer (JSR 184): no registry serves one for the desktop JVM, so this
+// plain class lets the game run in MicroEmulator. It draws no 3D.
+package javax.microedition.m3g;
+
+public abstract class Node extends Transformable {
+    private boolean renderingEnabled = true;
+
+    public void setRenderingEnable(boolean enable) {
+        renderingEnabled = enable;
+    }
+}

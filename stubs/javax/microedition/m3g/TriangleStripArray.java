@@ -1,0 +1,13 @@
+// Stand-in for the M3G renderer (JSR 184): no registry serves one for the desktop JVM, so this
+// plain class lets the game run in MicroEmulator. It draws no 3D.
+package javax.microedition.m3g;
+
+public class TriangleStripArray extends IndexBuffer {
+    private final int[] indices;
+    private final int[] stripLengths;
+
+    public TriangleStripArray(int[] indices, int[] stripLengths) {
+        this.indices = (int[]) indices.clone();
+        this.stripLengths = (int[]) stripLengths.clone();
+    }
+}
