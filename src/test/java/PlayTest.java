@@ -1,0 +1,202 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** New game and play on level 1, in one started program. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest {
+
+    @After
+    public void armourOff() {
+        Game.releaseDone = false;
+    }
+
+    private static void playLevel1() {
+        if (GameView.state != 4 || Game.player == null || Game.player.isGone() || Game.inCutscene) {
+            GameHarness.startLevel(1);
+        }
+        GameHarness.waitFor("the weapons to come up", 5000, () -> Game.turning);
+        Game.releaseDone = true;
+    }
+
+    @Test
+    public void a_newGameStoresSpawnCountAndStartsLevel1() {
+        for (int difficulty = 0; difficulty < 3; difficulty++) {
+            GameHarness.toMainMenu();
+            GameHarness.choose(0);
+            assertEquals(2, Duke3d.gameScreen.menuId);
+            GameHarness.choose(difficulty);
+            assertEquals(30 + 10 * difficulty, LevelLoader2.readRecord(LevelLoader2.scoreRecordId));
+            assertEquals(1, Game.difficulty);
+            assertEquals(2, GameView.state);
+            GameHarness.waitFor("the briefing", 20000, () -> GameView.state == 3);
+            assertEquals("KVARTAL 1", Game.arena.titleText);
+            assertEquals(13, Game.arena.lines[0].pointCount);
+            assertEquals(5, Game.arena.pointCount);
+            assertEquals("PigCop", Game.arena.actors[0].name);
+            assertEquals(30 + 10 * difficulty, Game.arena.maxSpawns);
+            GameHarness.press('5');
+            assertEquals(4, GameView.state);
+        }
+    }
+
+    @Test
+    public void b_playTurnsMovesAndWallsStopThePlayer() {
+        playLevel1();
+        Game.player.moveTo(new Vec2(-0.558827F, 34.1906F), 0);
+        GameHarness.hold('4', 40);
+        assertTrue(Game.player.heading > 0);
+        float heading = Game.player.heading;
+        GameHarness.hold('6', 20);
+        assertTrue(Game.player.heading < heading);
+        Game.player.moveTo(new Vec2(-0.558827F, 34.1906F), 0);
+        GameHarness.hold('2', 60);
+        assertTrue(Game.player.position.y < 34.1906F);
+        float y = Game.player.position.y;
+        // The wall of the outline runs at y = 37.1 above the start; a second of walking meets it.
+        GameHarness.hold('8', 1000);
+        assertTrue(Game.player.position.y > y);
+        assertTrue(Game.player.position.y < 37.06F);
+    }
+
+    @Test
+    public void c_fireSpendsAmmoHurtsMonsterAndKillIsCounted() {
+        playLevel1();
+        Squad player = Game.player;
+        player.selectMember("PISTOLET");
+        Monster monster = Game.arena.actors[0];
+        int health = monster.hitPoints;
+        for (int shot = 0; shot < 5 && monster.hitPoints == health; shot++) {
+            // Shots fly against the facing vector.
+            monster.home.set(player.position.x - player.facingVector.x * 4, player.position.y - player.facingVector.y * 4);
+            int ammo = player.getLeaderValue();
+            GameHarness.press('5');
+            assertEquals(ammo - 1, player.getLeaderValue());
+            GameHarness.sleep(300);
+        }
+        assertTrue(monster.hitPoints < health);
+        int kills = Game.arena.killsDone;
+        monster.damage(100);
+        GameHarness.waitFor("the kill to be counted", 10000, () -> Game.arena.killsDone == kills + 1);
+        assertTrue(Game.arena.itemCount <= 1);
+    }
+
+    @Test
+    public void d_walkingOntoLootCollectsIt() {
+        playLevel1();
+        Game.arena.clearActors();
+        Squad player = Game.player;
+        int members = player.memberCount;
+        GameHarness.dropItem("AVTOMAT", Pickup.frameShadow, 0, 0, 25, new Vec2(player.position.x + 0.5F, player.position.y));
+        GameHarness.waitFor("the weapon to be collected", 2000, () -> Game.arena.itemCount == 0);
+        assertEquals(members + 1, player.memberCount);
+        assertEquals("AVTOMAT", player.members[player.leaderIndex].name);
+        assertEquals(" AVTOMAT ", GameHarness.message());
+
+        Game.releaseDone = false;
+        player.health = 50;
+        GameHarness.dropItem("APTEZKA", Pickup.frameIdle, 30, 0, 0, new Vec2(player.position.x + 0.5F, player.position.y));
+        GameHarness.waitFor("the medkit to be collected", 2000, () -> Game.arena.itemCount == 0);
+        assertEquals(80, player.health);
+
+        player.shield = 0;
+        GameHarness.dropItem("BRONEGILET", Pickup.frameSelected, 0, 30, 0, new Vec2(player.position.x + 0.5F, player.position.y));
+        GameHarness.waitFor("the armour to be collected", 2000, () -> Game.arena.itemCount == 0);
+        assertEquals(30, player.shield);
+
+        int ammo = player.getLeaderValue();
+        GameHarness.dropItem("PATRONm", Pickup.frameHalf, 0, 0, 25, new Vec2(player.position.x + 0.5F, player.position.y));
+        GameHarness.waitFor("the ammo to be collected", 2000, () -> Game.arena.itemCount == 0);
+        assertEquals(ammo + 25, player.getLeaderValue());
+    }
+
+    @Test
+    public void e_monsterInReachHurtsThePlayer() {
+        playLevel1();
+        Squad player = Game.player;
+        Game.arena.clearActors();
+        Game.arena.createActor("PigCop", "PISTOLET", new Vec2(player.position.x, player.position.y - 5), true);
+        player.shield = 0;
+        player.health = 100;
+        Game.releaseDone = false;
+        GameHarness.waitFor("the monster to hurt the player", 10000, () -> player.health < 100);
+        Game.releaseDone = true;
+    }
+
+    @Test
+    public void f_zeroChangesLeaderAndPoundListsWeaponsByPower() {
+        playLevel1();
+        Squad player = Game.player;
+        player.addMember("AVTOMAT");
+        int leader = player.leaderIndex;
+        GameHarness.press('0');
+        assertEquals((leader + 1) % player.memberCount, player.leaderIndex);
+
+        GameHarness.press(GameHarness.KEY_POUND);
+        assertEquals(5, GameView.state);
+        assertEquals(9, Duke3d.gameScreen.menuId);
+        String[] rows = GameHarness.menuRows();
+        assertEquals(player.memberCount, rows.length);
+        assertEquals("AVTOMAT", rows[rows.length - 1]);
+        GameHarness.choose(rows.length - 1);
+        assertEquals(4, GameView.state);
+        assertEquals("AVTOMAT", player.members[player.leaderIndex].name);
+    }
+
+    @Test
+    public void g_pauseInPlayOpensMenu13AndFiveResumes() {
+        playLevel1();
+        Duke3d.gameScreen.hideNotify();
+        assertEquals(13, Duke3d.gameScreen.menuId);
+        assertTrue(Duke3d.paused);
+        GameHarness.press('5');
+        assertEquals(4, GameView.state);
+        assertFalse(Duke3d.paused);
+        assertFalse(Duke3d.gameScreen.inMenu);
+    }
+
+    @Test
+    public void h_starMenuResumesFlipsSoundAndReturnsToMainMenu() {
+        playLevel1();
+        GameHarness.press(GameHarness.KEY_STAR);
+        assertEquals(6, GameView.state);
+        assertEquals(3, GameHarness.menuRows().length);
+        GameHarness.choose(1);
+        assertEquals(4, GameView.state);
+
+        boolean sound = SoundManager.soundEnabled;
+        GameHarness.press(GameHarness.KEY_STAR);
+        GameHarness.choose(2);
+        assertEquals(4, GameView.state);
+        assertEquals(!sound, SoundManager.soundEnabled);
+        assertEquals(sound ? 0 : 1, LevelLoader2.readRecord(LevelLoader2.configRecordId));
+
+        GameHarness.press(GameHarness.KEY_STAR);
+        GameHarness.choose(0);
+        assertEquals(1, GameView.state);
+        assertEquals(1, Duke3d.gameScreen.menuId);
+        assertNull(Game.player);
+    }
+
+    @Test
+    public void i_deathEndsPlayAndFiveReturnsAfterThreeSeconds() {
+        playLevel1();
+        Game.releaseDone = false;
+        Game.player.shield = 0;
+        Game.player.damage(1000);
+        assertEquals(0, Game.player.health);
+        GameHarness.waitFor("the player to be gone", 2000, () -> Game.player.isGone());
+        GameHarness.press('5');
+        assertEquals(4, GameView.state);
+        GameHarness.waitFor("the pause after death", 5000, () -> Game.renderer.pauseDone);
+        GameHarness.press('5');
+        assertEquals(1, GameView.state);
+        assertEquals(1, Duke3d.gameScreen.menuId);
+    }
+}
