@@ -433,9 +433,19 @@ final class Game {
             int spare = right;
             left = right;
         }
+        // When left equals lo, no swap happened and the middle pivot is the smallest key: it moves
+        // to lo, and the right call starts one further along so each call works on a smaller
+        // range.
+        if (left == lo) {
+            int middle = (lo + hi) / 2;
+            int temp = keys[lo];
+            keys[lo] = keys[middle];
+            keys[middle] = temp;
+            String tempName = names[lo];
+            names[lo] = names[middle];
+            names[middle] = tempName;
+        }
         quickSort(keys, names, lo, left);
-        // When left equals lo, the right call starts one further along so each call works on a
-        // smaller range.
         quickSort(keys, names, left == lo ? left + 1 : left, hi);
     }
 
