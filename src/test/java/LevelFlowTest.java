@@ -34,7 +34,10 @@ public class LevelFlowTest {
         while (monster.hitPoints > 0) {
             monster.damage(1000);
         }
-        GameHarness.waitFor("the key card", 10000, () -> Game.arena.itemCount == 1);
+        GameHarness.waitFor("the key card", 10000, () -> {
+            Pickup[] items = Game.arena.items;
+            return items != null && items.length == 1 && items[0] != null;
+        });
         assertEquals("KLUZ-KARTA", Game.arena.items[0].name);
         GameHarness.stepBeside(Game.arena.items[0].position);
         GameHarness.waitFor("the key card to be taken", 2000, () -> Game.player.hasTarget);
