@@ -433,9 +433,8 @@ final class Game {
             int spare = right;
             left = right;
         }
-        // When left equals lo, no swap happened and the middle pivot is the smallest key: it moves
-        // to lo, and the right call starts one further along so each call works on a smaller
-        // range.
+        // When left equals lo, no swap happened and the middle pivot is the smallest key, so it
+        // moves to lo before the right call skips that slot.
         if (left == lo) {
             int middle = (lo + hi) / 2;
             int temp = keys[lo];
@@ -446,6 +445,8 @@ final class Game {
             names[middle] = tempName;
         }
         quickSort(keys, names, lo, left);
+        // When left equals lo, the right call starts one further along so each call works on a
+        // smaller range.
         quickSort(keys, names, left == lo ? left + 1 : left, hi);
     }
 

@@ -3,14 +3,9 @@
 package javax.microedition.m3g;
 
 public class Appearance extends Object3D {
-    private PolygonMode polygonMode;
-    private CompositingMode compositingMode;
-
     public void setPolygonMode(PolygonMode polygonMode) {
-        this.polygonMode = polygonMode;
     }
 
     public void setCompositingMode(CompositingMode compositingMode) {
-        this.compositingMode = compositingMode;
     }
 }

@@ -7,10 +7,6 @@ public class Background extends Object3D {
     public static final int REPEAT = 33;
 
     private int color = 0;
-    private Image2D image;
-    private int modeX = BORDER;
-    private int modeY = BORDER;
-    private final int[] crop = new int[4];
 
     public void setColor(int argb) {
         color = argb;
@@ -21,18 +17,11 @@ public class Background extends Object3D {
     }
 
     public void setImage(Image2D image) {
-        this.image = image;
     }
 
     public void setImageMode(int modeX, int modeY) {
-        this.modeX = modeX;
-        this.modeY = modeY;
     }
 
     public void setCrop(int cropX, int cropY, int width, int height) {
-        crop[0] = cropX;
-        crop[1] = cropY;
-        crop[2] = width;
-        crop[3] = height;
     }
 }

@@ -5,14 +5,9 @@ package javax.microedition.m3g;
 public class CompositingMode extends Object3D {
     public static final int ALPHA = 64;
 
-    private int blending;
-    private float alphaThreshold;
-
     public void setBlending(int mode) {
-        blending = mode;
     }
 
     public void setAlphaThreshold(float threshold) {
-        alphaThreshold = threshold;
     }
 }

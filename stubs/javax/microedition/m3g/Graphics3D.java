@@ -21,9 +21,6 @@ public class Graphics3D {
     }
 
     public void bindTarget(Object target) {
-        if (this.target != null) {
-            throw new IllegalStateException("a target is already bound");
-        }
         this.target = (Graphics) target;
     }
 
@@ -36,9 +33,6 @@ public class Graphics3D {
 
     /** Fills the viewport with the world's background colour, black without one. */
     public void render(World world) {
-        if (target == null) {
-            throw new IllegalStateException("no target is bound");
-        }
         Background background = world.getBackground();
         target.setColor(background == null ? 0 : background.getColor() & 0xFFFFFF);
         target.fillRect(viewportX, viewportY, viewportWidth, viewportHeight);

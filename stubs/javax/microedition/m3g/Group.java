@@ -8,12 +8,7 @@ public class Group extends Node {
     private final Vector children = new Vector();
 
     public void addChild(Node child) {
-        if (child == null) {
-            throw new NullPointerException("child is null");
-        }
-        if (!children.contains(child)) {
-            children.addElement(child);
-        }
+        children.addElement(child);
     }
 
     public void removeChild(Node child) {

@@ -6,14 +6,6 @@ public class Image2D extends Object3D {
     public static final int RGB = 99;
     public static final int RGBA = 100;
 
-    private final int format;
-    private final Object image;
-
     public Image2D(int format, Object image) {
-        if (image == null) {
-            throw new NullPointerException("image is null");
-        }
-        this.format = format;
-        this.image = image;
     }
 }

@@ -14,7 +14,7 @@ public class Loader {
      * child; the scene in the file is not parsed.
      */
     public static Object3D[] load(String name) throws IOException {
-        InputStream in = name == null ? null : Loader.class.getResourceAsStream(name);
+        InputStream in = Loader.class.getResourceAsStream(name);
         if (in == null) {
             throw new IOException("resource not found: " + name);
         }

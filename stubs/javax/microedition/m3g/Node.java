@@ -3,9 +3,6 @@
 package javax.microedition.m3g;
 
 public abstract class Node extends Transformable {
-    private boolean renderingEnabled = true;
-
     public void setRenderingEnable(boolean enable) {
-        renderingEnabled = enable;
     }
 }

@@ -7,29 +7,18 @@ public class PolygonMode extends Object3D {
     public static final int SHADE_SMOOTH = 165;
     public static final int WINDING_CCW = 168;
 
-    private int culling;
-    private int winding;
-    private int shading;
-    private boolean perspectiveCorrection;
-    private boolean localCameraLighting;
-
     public void setCulling(int mode) {
-        culling = mode;
     }
 
     public void setWinding(int mode) {
-        winding = mode;
     }
 
     public void setShading(int mode) {
-        shading = mode;
     }
 
     public void setPerspectiveCorrectionEnable(boolean enable) {
-        perspectiveCorrection = enable;
     }
 
     public void setLocalCameraLightingEnable(boolean enable) {
-        localCameraLighting = enable;
     }
 }

@@ -3,18 +3,9 @@
 package javax.microedition.m3g;
 
 public class VertexBuffer extends Object3D {
-    private VertexArray positions;
-    private float positionScale = 1f;
-    private float[] positionBias;
-    private VertexArray colors;
-
     public void setPositions(VertexArray positions, float scale, float[] bias) {
-        this.positions = positions;
-        this.positionScale = scale;
-        this.positionBias = bias;
     }
 
     public void setColors(VertexArray colors) {
-        this.colors = colors;
     }
 }

@@ -24,20 +24,12 @@ public final class Manager {
     private static final class SilentPlayer implements Player {
         private final String contentType;
         private int state = UNREALIZED;
-        private int loopCount = 1;
 
         SilentPlayer(String contentType) {
             this.contentType = contentType;
         }
 
-        private void checkOpen() {
-            if (state == CLOSED) {
-                throw new IllegalStateException("player closed");
-            }
-        }
-
         public void realize() {
-            checkOpen();
             if (state < REALIZED) {
                 state = REALIZED;
             }
@@ -56,11 +48,9 @@ public final class Manager {
         }
 
         public void stop() {
-            checkOpen();
         }
 
         public void deallocate() {
-            checkOpen();
             if (state > REALIZED) {
                 state = REALIZED;
             }
@@ -71,7 +61,6 @@ public final class Manager {
         }
 
         public long setMediaTime(long now) {
-            checkOpen();
             return 0;
         }
 
@@ -92,8 +81,6 @@ public final class Manager {
         }
 
         public void setLoopCount(int count) {
-            checkOpen();
-            loopCount = count;
         }
 
         public void addPlayerListener(PlayerListener listener) {
