@@ -39,6 +39,33 @@ final class GameHarness {
         }
     }
 
+    /**
+     * Runs a change to the game's state while the loop paints no frame: it pauses the loop as
+     * Duke3d.paused does, waits for the loop to sleep between frames, and then restores the flag.
+     */
+    static void held(Runnable change) {
+        Thread loop = (Thread) field(Duke3d.instance, "gameThread");
+        boolean paused = Duke3d.paused;
+        Duke3d.paused = true;
+        try {
+            waitFor("the loop to end its frame", 30000, () -> !loop.isAlive() || betweenFrames(loop));
+            change.run();
+        } finally {
+            Duke3d.paused = paused;
+        }
+    }
+
+    /** True while the loop thread sleeps or yields in Duke3d.run itself, outside paintFrame. */
+    private static boolean betweenFrames(Thread loop) {
+        StackTraceElement[] stack = loop.getStackTrace();
+        for (int i = 0; i < stack.length; i++) {
+            if (!stack[i].getClassName().equals("java.lang.Thread")) {
+                return i > 0 && stack[i].getClassName().equals("Duke3d") && stack[i].getMethodName().equals("run");
+            }
+        }
+        return false;
+    }
+
     /** Presses and releases a key, then lets the loop paint a few frames. */
     static void press(int keyCode) {
         Duke3d.gameScreen.keyPressed(keyCode);
@@ -62,8 +89,10 @@ final class GameHarness {
                 press('5');
             }
         } else {
-            Duke3d.gameScreen.enterState(1);
-            GameView.state = 1;
+            held(() -> {
+                Duke3d.gameScreen.enterState(1);
+                GameView.state = 1;
+            });
         }
         waitFor("the main menu", 5000, () -> GameView.state == 1 && Duke3d.gameScreen.menuId == 1);
     }
@@ -71,9 +100,11 @@ final class GameHarness {
     /** Loads a level as the level list does and plays from its briefing. */
     static void startLevel(int level) {
         toMainMenu();
-        Game.respawnWeapon = true;
-        LevelLoader2.setLevel(level);
-        Duke3d.gameScreen.enterState(10);
+        held(() -> {
+            Game.respawnWeapon = true;
+            LevelLoader2.setLevel(level);
+            Duke3d.gameScreen.enterState(10);
+        });
         waitFor("the briefing", 20000, () -> GameView.state == 3);
         press('5');
         waitFor("play", 5000, () -> GameView.state == 4);
@@ -99,21 +130,37 @@ final class GameHarness {
         }
     }
 
-    /** Drops a pickup as a killed monster does (LevelData.addItem). */
-    static void dropItem(String name, int frame, int heal, int shield, int value, Vec2 position) {
-        try {
-            java.lang.reflect.Method addItem = LevelData.class.getDeclaredMethod("addItem", String.class,
-                    int.class, int.class, int.class, int.class, Vec2.class);
-            addItem.setAccessible(true);
-            addItem.invoke(Game.arena, name, frame, heal, shield, value, position);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+    /** Drops a pickup as a killed monster does (LevelData.addItem) and answers it. */
+    static Pickup dropItem(String name, int frame, int heal, int shield, int value, Vec2 position) {
+        Pickup[] dropped = new Pickup[1];
+        held(() -> {
+            try {
+                java.lang.reflect.Method addItem = LevelData.class.getDeclaredMethod("addItem", String.class,
+                        int.class, int.class, int.class, int.class, Vec2.class);
+                addItem.setAccessible(true);
+                int index = (Integer) addItem.invoke(Game.arena, name, frame, heal, shield, value, position);
+                dropped[0] = Game.arena.items[index];
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return dropped[0];
+    }
+
+    /** True while the pickup still lies in the arena. */
+    static boolean inArena(Pickup pickup) {
+        Pickup[] items = Game.arena.items;
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (items[i] == pickup) {
+                return true;
+            }
         }
+        return false;
     }
 
     /** Stands the player half a unit beside a point, inside the reach of things there. */
     static void stepBeside(Vec2 point) {
-        Game.player.position.set(point.x + 0.5F, point.y);
+        held(() -> Game.player.position.set(point.x + 0.5F, point.y));
     }
 
     static ScrollMenu menu() {

@@ -10,12 +10,12 @@ public class LevelFlowTest {
 
     @After
     public void armourOff() {
-        Game.releaseDone = false;
+        GameHarness.held(() -> Game.releaseDone = false);
     }
 
     private static void play(int level) {
         GameHarness.startLevel(level);
-        Game.releaseDone = true;
+        GameHarness.held(() -> Game.releaseDone = true);
     }
 
     private static Polyline field() {
@@ -30,10 +30,12 @@ public class LevelFlowTest {
     /** Kills the monster as the last target and walks onto the key card it drops. */
     private static void takeKeyCardFrom(Monster monster) {
         GameHarness.waitFor("the targets to be counted", 2000, () -> Game.arena.statsDone);
-        Game.arena.killCount = Game.arena.totalTargets - 1;
-        while (monster.hitPoints > 0) {
-            monster.damage(1000);
-        }
+        GameHarness.held(() -> {
+            Game.arena.killCount = Game.arena.totalTargets - 1;
+            while (monster.hitPoints > 0) {
+                monster.damage(1000);
+            }
+        });
         GameHarness.waitFor("the key card", 10000, () -> {
             Pickup[] items = Game.arena.items;
             return items != null && items.length == 1 && items[0] != null;
@@ -49,7 +51,7 @@ public class LevelFlowTest {
         play(1);
         takeKeyCardFrom(Game.arena.actors[0]);
         // Beside the exit wall of level 1.
-        Game.player.position.set(-16.0F, -45.9F);
+        GameHarness.held(() -> Game.player.position.set(-16.0F, -45.9F));
         GameHarness.hold('2', 60);
         GameHarness.waitFor("the results", 2000, () -> Duke3d.gameScreen.menuId == 7);
         String[] rows = GameHarness.menuRows();
@@ -76,14 +78,14 @@ public class LevelFlowTest {
         GameHarness.waitFor("the message", 2000, () -> "NYGNA KLUZ-KARTA".equals(GameHarness.message()));
         GameHarness.sleep(200);
         assertTrue(lastField.visible);
-        Game.player.hasTarget = true;
+        GameHarness.held(() -> Game.player.hasTarget = true);
         GameHarness.waitFor("the field to open", 2000, () -> !lastField.visible);
     }
 
     @Test
     public void lastLevelBringsTheBossThenTheEndingPath() {
         play(9);
-        Game.player.hasTarget = true;
+        GameHarness.held(() -> Game.player.hasTarget = true);
         Vec2 gate = new Vec2(field().cursor);
         GameHarness.stepBeside(gate);
         GameHarness.waitFor("the boss", 2000, () -> {
@@ -93,7 +95,7 @@ public class LevelFlowTest {
         assertTrue(field().visible);
         assertFalse(Game.player.hasTarget);
 
-        Game.player.position.set(0, 0);
+        GameHarness.held(() -> Game.player.position.set(0, 0));
         takeKeyCardFrom(Game.arena.actors[0]);
         GameHarness.stepBeside(gate);
         GameHarness.waitFor("the ending path", 2000, () -> Game.inCutscene && Game.cutscene != null && Game.phase == 0);
@@ -111,14 +113,18 @@ public class LevelFlowTest {
         play(1);
         int[][] bands = {{1, 1200}, {4, 1500}, {7, 2000}, {9, 3000}};
         for (int[] band : bands) {
-            Game.difficulty = band[0];
-            Game.arena.startTime = Game.startTime - 400000L;
-            Game.updateStats();
+            GameHarness.held(() -> {
+                Game.difficulty = band[0];
+                Game.arena.startTime = Game.startTime - 400000L;
+                Game.updateStats();
+            });
             assertEquals(band[1], Game.bonus);
         }
-        Game.difficulty = 1;
-        Game.arena.startTime = Game.startTime - 60000L;
-        Game.updateStats();
+        GameHarness.held(() -> {
+            Game.difficulty = 1;
+            Game.arena.startTime = Game.startTime - 60000L;
+            Game.updateStats();
+        });
         // 60 s of the 120 s allowed: (120000 - 60000) / 20 + 1200, less a frame or two.
         assertTrue(String.valueOf(Game.bonus), Game.bonus > 4150 && Game.bonus <= 4200);
         assertEquals(7, Duke3d.gameScreen.menuId);

@@ -14,7 +14,7 @@ public class PlayTest {
 
     @After
     public void armourOff() {
-        Game.releaseDone = false;
+        GameHarness.held(() -> Game.releaseDone = false);
     }
 
     private static void playLevel1() {
@@ -22,7 +22,7 @@ public class PlayTest {
             GameHarness.startLevel(1);
         }
         GameHarness.waitFor("the weapons to come up", 5000, () -> Game.turning);
-        Game.releaseDone = true;
+        GameHarness.held(() -> Game.releaseDone = true);
     }
 
     @Test
@@ -49,13 +49,13 @@ public class PlayTest {
     @Test
     public void b_playTurnsMovesAndWallsStopThePlayer() {
         playLevel1();
-        Game.player.moveTo(new Vec2(-0.558827F, 34.1906F), 0);
+        GameHarness.held(() -> Game.player.moveTo(new Vec2(-0.558827F, 34.1906F), 0));
         GameHarness.hold('4', 40);
         assertTrue(Game.player.heading > 0);
         float heading = Game.player.heading;
         GameHarness.hold('6', 20);
         assertTrue(Game.player.heading < heading);
-        Game.player.moveTo(new Vec2(-0.558827F, 34.1906F), 0);
+        GameHarness.held(() -> Game.player.moveTo(new Vec2(-0.558827F, 34.1906F), 0));
         GameHarness.hold('2', 60);
         assertTrue(Game.player.position.y < 34.1906F);
         float y = Game.player.position.y;
@@ -69,12 +69,13 @@ public class PlayTest {
     public void c_fireSpendsAmmoHurtsMonsterAndKillIsCounted() {
         playLevel1();
         Squad player = Game.player;
-        player.selectMember("PISTOLET");
+        GameHarness.held(() -> player.selectMember("PISTOLET"));
         Monster monster = Game.arena.actors[0];
         int health = monster.hitPoints;
         for (int shot = 0; shot < 5 && monster.hitPoints == health; shot++) {
             // Shots fly against the facing vector.
-            monster.home.set(player.position.x - player.facingVector.x * 4, player.position.y - player.facingVector.y * 4);
+            GameHarness.held(() -> monster.home.set(player.position.x - player.facingVector.x * 4,
+                    player.position.y - player.facingVector.y * 4));
             int ammo = player.getLeaderValue();
             GameHarness.press('5');
             assertEquals(ammo - 1, player.getLeaderValue());
@@ -82,37 +83,41 @@ public class PlayTest {
         }
         assertTrue(monster.hitPoints < health);
         int kills = Game.arena.killsDone;
-        monster.damage(100);
+        GameHarness.held(() -> monster.damage(100));
         GameHarness.waitFor("the kill to be counted", 10000, () -> Game.arena.killsDone == kills + 1);
         assertTrue(Game.arena.itemCount <= 1);
     }
 
     @Test
     public void d_walkingOntoLootCollectsIt() {
+        // A fresh level: the loot of c's kill may lie in the arena or be collected already.
+        GameHarness.startLevel(1);
         playLevel1();
-        Game.arena.clearActors();
+        GameHarness.held(Game.arena::clearActors);
         Squad player = Game.player;
         int members = player.memberCount;
-        GameHarness.dropItem("AVTOMAT", Pickup.frameShadow, 0, 0, 25, new Vec2(player.position.x + 0.5F, player.position.y));
-        GameHarness.waitFor("the weapon to be collected", 2000, () -> Game.arena.itemCount == 0);
+        Pickup weapon = GameHarness.dropItem("AVTOMAT", Pickup.frameShadow, 0, 0, 25, new Vec2(player.position.x + 0.5F, player.position.y));
+        GameHarness.waitFor("the weapon to be collected", 2000, () -> !GameHarness.inArena(weapon));
         assertEquals(members + 1, player.memberCount);
         assertEquals("AVTOMAT", player.members[player.leaderIndex].name);
         assertEquals(" AVTOMAT ", GameHarness.message());
 
-        Game.releaseDone = false;
-        player.health = 50;
-        GameHarness.dropItem("APTEZKA", Pickup.frameIdle, 30, 0, 0, new Vec2(player.position.x + 0.5F, player.position.y));
-        GameHarness.waitFor("the medkit to be collected", 2000, () -> Game.arena.itemCount == 0);
+        GameHarness.held(() -> {
+            Game.releaseDone = false;
+            player.health = 50;
+        });
+        Pickup medkit = GameHarness.dropItem("APTEZKA", Pickup.frameIdle, 30, 0, 0, new Vec2(player.position.x + 0.5F, player.position.y));
+        GameHarness.waitFor("the medkit to be collected", 2000, () -> !GameHarness.inArena(medkit));
         assertEquals(80, player.health);
 
-        player.shield = 0;
-        GameHarness.dropItem("BRONEGILET", Pickup.frameSelected, 0, 30, 0, new Vec2(player.position.x + 0.5F, player.position.y));
-        GameHarness.waitFor("the armour to be collected", 2000, () -> Game.arena.itemCount == 0);
+        GameHarness.held(() -> player.shield = 0);
+        Pickup armour = GameHarness.dropItem("BRONEGILET", Pickup.frameSelected, 0, 30, 0, new Vec2(player.position.x + 0.5F, player.position.y));
+        GameHarness.waitFor("the armour to be collected", 2000, () -> !GameHarness.inArena(armour));
         assertEquals(30, player.shield);
 
         int ammo = player.getLeaderValue();
-        GameHarness.dropItem("PATRONm", Pickup.frameHalf, 0, 0, 25, new Vec2(player.position.x + 0.5F, player.position.y));
-        GameHarness.waitFor("the ammo to be collected", 2000, () -> Game.arena.itemCount == 0);
+        Pickup ammoBox = GameHarness.dropItem("PATRONm", Pickup.frameHalf, 0, 0, 25, new Vec2(player.position.x + 0.5F, player.position.y));
+        GameHarness.waitFor("the ammo to be collected", 2000, () -> !GameHarness.inArena(ammoBox));
         assertEquals(ammo + 25, player.getLeaderValue());
     }
 
@@ -120,20 +125,27 @@ public class PlayTest {
     public void e_monsterInReachHurtsThePlayer() {
         playLevel1();
         Squad player = Game.player;
-        Game.arena.clearActors();
-        Game.arena.createActor("PigCop", "PISTOLET", new Vec2(player.position.x, player.position.y - 5), true);
-        player.shield = 0;
-        player.health = 100;
-        Game.releaseDone = false;
+        Monster[] monster = new Monster[1];
+        GameHarness.held(() -> {
+            Game.arena.clearActors();
+            int index = Game.arena.createActor("PigCop", "PISTOLET", new Vec2(player.position.x, player.position.y - 5), true);
+            monster[0] = Game.arena.actors[index];
+            player.shield = 0;
+            player.health = 100;
+            Game.releaseDone = false;
+        });
+        // A new monster idles (mode 0) until arena.reset has animated it through one cycle, and
+        // only then turns to the player and attacks.
+        GameHarness.waitFor("the monster to wake", 5000, () -> monster[0].mode != 0);
         GameHarness.waitFor("the monster to hurt the player", 10000, () -> player.health < 100);
-        Game.releaseDone = true;
+        GameHarness.held(() -> Game.releaseDone = true);
     }
 
     @Test
     public void f_zeroChangesLeaderAndPoundListsWeaponsByPower() {
         playLevel1();
         Squad player = Game.player;
-        player.addMember("AVTOMAT");
+        GameHarness.held(() -> player.addMember("AVTOMAT"));
         int leader = player.leaderIndex;
         GameHarness.press('0');
         assertEquals((leader + 1) % player.memberCount, player.leaderIndex);
@@ -187,9 +199,11 @@ public class PlayTest {
     @Test
     public void i_deathEndsPlayAndFiveReturnsAfterThreeSeconds() {
         playLevel1();
-        Game.releaseDone = false;
-        Game.player.shield = 0;
-        Game.player.damage(1000);
+        GameHarness.held(() -> {
+            Game.releaseDone = false;
+            Game.player.shield = 0;
+            Game.player.damage(1000);
+        });
         assertEquals(0, Game.player.health);
         GameHarness.waitFor("the player to be gone", 2000, () -> Game.player.isGone());
         GameHarness.press('5');

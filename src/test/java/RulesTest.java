@@ -12,7 +12,7 @@ public class RulesTest {
     @BeforeClass
     public static void startProgram() {
         GameHarness.start();
-        Game.initGame();
+        GameHarness.held(Game::initGame);
     }
 
     private static final Vec2 ORIGIN = new Vec2(0, 0);
