@@ -47,7 +47,7 @@ public class LevelFlowTest {
 
     @Test
     public void finishingALevelShowsResultsAndFiveLoadsTheNext() {
-        LevelLoader2.resetLevel();
+        GameHarness.held(LevelLoader2::resetLevel);
         play(1);
         takeKeyCardFrom(Game.arena.actors[0]);
         // Beside the exit wall of level 1.
