@@ -114,8 +114,7 @@ final class AnimationLoader {
          frames[7].addFrame(cat1, 64,  192,  -63, 64);
          frames[7].addFrame(cat1, 128, 192,  -63, 64);
          frames[7].addFrame(cat1, 192, 192,  -63, 64);
-         // This row ends at 254 while the other mirrored rows end at 255.
-         frames[7].addFrame(cat1, 254, 192, -63, 64);
+         frames[7].addFrame(cat1, 255, 192, -63, 64);
          frames[8].addFrame(cat1, 64,  64,  -63, 64);
          frames[8].addFrame(cat1, 128, 64,  -63, 64);
          frames[8].addFrame(cat1, 192, 64,  -63, 64);
@@ -220,7 +219,6 @@ final class AnimationLoader {
          
          
       } else if (type.equals("ACom")) {
-         // ACom fills set 5 twice and leaves set 9 empty; getLastIndex gives -1 for an empty set.
          int acom = Game.stage.load("/actors/foes.png");
          frames[1].addFrame(acom, 0, 128, 32, 32);
          frames[2].addFrame(acom, 32, 128, 32, 32);
@@ -231,7 +229,7 @@ final class AnimationLoader {
          frames[6].addFrame(acom, 32, 160, 32, 32);
          frames[7].addFrame(acom, 0, 160, 32, 32);
          frames[8].addFrame(acom, 32, 128, 32, 32);
-         frames[5].addFrame(acom, 32, 128, 32, 32);
+         frames[9].addFrame(acom, 32, 128, 32, 32);
          frames[10].addFrame(acom, 64, 160, 32, 32);
          frames[10].addFrame(acom, 96, 160, 32, 32);
          frames[10].addFrame(acom, 0, 192, 32, 32);

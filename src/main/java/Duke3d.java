@@ -85,9 +85,12 @@ public class Duke3d extends MIDlet implements Runnable {
         sleepDelay = 5;
     }
     public final void destroyApp(boolean unconditional) {
-        // The menu is released before the screen reference is dropped, since gameScreen is null
-        // afterwards.
-        gameScreen.releaseMenu();
+        // The loop stops first. The menu is released before the screen reference is dropped,
+        // since gameScreen is null afterwards or when loading failed.
+        running = false;
+        if (gameScreen != null) {
+            gameScreen.releaseMenu();
+        }
         gameScreen = null;
         notifyDestroyed();
     }

@@ -329,13 +329,13 @@ final class Game {
         // squared distance to origin is used.
         if ((projection = toCenter.dot(segment)) < 0.0F) {
             distSq = centerDistSq;
-            nearest.copyFrom(segmentEnd);
+            nearest.copyFrom(origin);
         } else {
             float segmentLenSq = segment.dot(segment);
-            // Past the far end of the segment; distSq here is reduced by the unsquared projection,
-            // unlike the interior branch.
+            // Past the far end of the segment the squared distance to segmentEnd is used:
+            // |toCenter - segment|^2.
             if (projection > segmentLenSq) {
-                distSq = centerDistSq - projection;
+                distSq = centerDistSq - 2.0F * projection + segmentLenSq;
                 nearest.copyFrom(origin);
             } else {
                 // A zero-length segment gives no direction to divide by, so it is reported as no
@@ -466,9 +466,8 @@ final class Game {
             if (Math.abs(ratio = y / x) <= 1.0F) {
                 angle = Math.abs(ratio / (1.0F + 0.28F * (ratio * ratio)));
             } else {
-                // When |ratio| > 1, the complementary form pi/2 - r/(r^2+0.28) is used instead,
-                // but here the numerator is written as 1.
-                angle = Math.abs(1.5707964F - 1.0F / (ratio * ratio + 0.28F));
+                // When |ratio| > 1, the complementary form pi/2 - |r|/(r^2+0.28) is used instead.
+                angle = Math.abs(1.5707964F - Math.abs(ratio) / (ratio * ratio + 0.28F));
             }
         }
         // The first-quadrant angle is mirrored into the correct quadrant using the signs of x and

@@ -322,11 +322,11 @@ final class GameView extends GameCanvas {
 					graphics.setClip(imgX, imgY, 120, 140);
 					graphics.drawImage(slideImage, imgX, imgY, 0);
 					if (remainingTime > 2800) {
-						graphics.setClip(0, imgY + 140 - 45, 120, 15);
-						graphics.drawImage(slideImage, 0, imgY + 140 - 45 - 140, 0);
+						graphics.setClip(imgX, imgY + 140 - 45, 120, 15);
+						graphics.drawImage(slideImage, imgX, imgY + 140 - 45 - 140, 0);
 					} else if (remainingTime > 2700) {
-						graphics.setClip(0, imgY + 140 - 45, 120, 15);
-						graphics.drawImage(slideImage, 0, imgY + 140 - 45 - 140 - 15, 0);
+						graphics.setClip(imgX, imgY + 140 - 45, 120, 15);
+						graphics.drawImage(slideImage, imgX, imgY + 140 - 45 - 140 - 15, 0);
 					} else if (remainingTime > 2600) {
 						graphics.setClip(imgX, imgY + 140 - 45, 120, 15);
 						graphics.drawImage(slideImage, imgX, imgY + 140 - 45 - 140 - 30, 0);
@@ -543,6 +543,9 @@ final class GameView extends GameCanvas {
 			};
 			menu.setItems(items);
 			break;
+		case 8:
+			showTextMenu();
+			break;
 		case 9:
 			menu.caption = "ORYGIE";
 			// Requires a live Game.player; this is only reached from gameplay via the right soft
@@ -694,8 +697,8 @@ final class GameView extends GameCanvas {
 				SoundManager.replayMusic();
 			}
 
-			enterState(returnState);
 			state = 1;
+			enterState(returnState);
 			softKeyLeftHeld = false;
 			softKeyRightHeld = false;
 			inMenu = false;

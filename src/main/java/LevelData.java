@@ -668,7 +668,7 @@ final class LevelData {
                 }
             }
 
-            if(hit.done) {
+            if(moved) {
                 actors[i1].step.copyFrom(step);
                 actors[i1].heading = heading;
             }

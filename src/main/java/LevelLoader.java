@@ -12,6 +12,7 @@ final class LevelLoader {
 
     /** The background image. */
     public static Image2D backgroundImage = null;
+    private static String backgroundName = null;
 
     /** The background. */
     private static Background background = null;
@@ -42,8 +43,7 @@ final class LevelLoader {
 
     /**
      * Builds the nine level labels in the form group:slot. The group number
-     * advances after every index above zero that is a multiple of
-     * {@code slotsPerGroup}.
+     * advances after every {@code slotsPerGroup} labels.
      */
     public static String[] buildSlotNames(int slotsPerGroup) {
         int total = 9;
@@ -51,7 +51,7 @@ final class LevelLoader {
         int group = 1;
         int slot = 1;
         // A negative argument is treated as 0, but a zero divisor makes the modulo below throw
-        // ArithmeticException on the second pass.
+        // ArithmeticException on the first pass.
         int groupCap = slotsPerGroup < 0 ? 0 : slotsPerGroup;
 
         for (int i = 0; i < total; i++) {
@@ -62,9 +62,8 @@ final class LevelLoader {
                     .append(slot)
                     .toString();
             slot++;
-            // Index 0 never advances the group, so with 3 per group the labels run 1:1 to 1:4,
-            // then 2:1 to 2:3, then 3:1 to 3:3.
-            if (i > 0 && i % groupCap == 0) {
+            // With 3 per group the labels run 1:1 to 1:3, then 2:1 to 2:3, then 3:1 to 3:3.
+            if ((i + 1) % groupCap == 0) {
                 group++;
                 slot = 1;
             }
@@ -394,11 +393,11 @@ final class LevelLoader {
      */
     private static void loadBackground(String name) {
         try {
-            // The image is loaded once and then cached, so a later call with a different name
-            // still shows the first image.
-            if (backgroundImage == null) {
+            // The image is cached and loaded again only when the name changes.
+            if (backgroundImage == null || !name.equals(backgroundName)) {
                 backgroundImage =
                         new Image2D(Image2D.RGB, Image.createImage(name));
+                backgroundName = name;
             }
             // An existing Background, including a plain-colour one from setBackgroundColor, is
             // reused and gets the image added.

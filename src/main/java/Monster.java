@@ -462,15 +462,14 @@ final class Monster {
          if (mode == 2) {
             // determine movement direction animation
             float angle = Game.player.heading - this.heading;
-            // The angle wraps by snapping to the opposite bound, not by adding or subtracting
-            // 2*PI.
+            // The angle wraps into -PI to PI by adding or subtracting 2*PI.
             if (angle < -3.1415927f) {
-               angle = 3.1415927f;
+               angle += 6.2831855f;
             } else if (angle > 3.1415927f) {
-               angle = -3.1415927f;
+               angle -= 6.2831855f;
             }
-            // The angle is mapped to 0 to 360 degrees. Values up to 21.5 fall through to state 5,
-            // the same state as 156.5 to 201.5.
+            // The angle is mapped to 0 to 360 degrees. Values up to 21.5 fall through to state 1,
+            // the same state as above 336.
             int sector = (int)((angle + 3.1415927f) * 180.0f / 3.1415927f);
             if (sector > 336) {      
                animState = 1;
@@ -489,7 +488,7 @@ final class Monster {
             } else if (sector > 21.5) {
                animState = 8;
             } else {
-               animState = 5;
+               animState = 1;
             }
          } else if (mode == 3) {
             animState = 11;

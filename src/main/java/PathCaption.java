@@ -31,8 +31,8 @@ final class PathCaption {
     }
 
     /**
-     * Clears flags and drops the path and its vectors, but leaves pathLength, pathIndex, text and
-     * scroll state as they are.
+     * Clears flags and drops the path and its vectors, but leaves text and scroll state as they
+     * are.
      */
     public final void reset() {
         done = false;
@@ -50,6 +50,8 @@ final class PathCaption {
                 }
             }
             path = null;
+            pathLength = 0;
+            pathIndex = 0;
             System.gc();
         }
         if (start != null) {
@@ -163,10 +165,10 @@ final class PathCaption {
             ScrollMenu.drawGlyphRun(g, text,
                     GameView.screenWidth + scrollX, textY, false, 0, false);
             scrollX -= scrollSpeed;
-            // Finishes once the run has scrolled its width past the screen, taking 8 pixels per
+            // Finishes once the run has scrolled fully off the left edge, taking 8 pixels per
             // character; on a 176-wide screen a 30-character text ends when scrollX drops below
-            // -64.
-            if (scrollX < -(text.length() * 8 - GameView.screenWidth)) {
+            // -416.
+            if (scrollX < -(text.length() * 8 + GameView.screenWidth)) {
                 finished = true;
                 if (!finishesLevel) {
                     done = true;

@@ -659,15 +659,13 @@ final class ScrollMenu {
                         lineArray[lineCounter]=lineArray[lineCounter].trim();
                         //Advances to the next line in the string array.
                         lineCounter++;
-                        //Current line, then store for the last char
+                        //Start the new line
                         lineArray[lineCounter]="";
-                        // Only when the overflowing word is the padded string's final char run is
-                        // it kept. Earlier overflowing words are dropped from output.
-                        if (counter==length-1) {
-                            lineArray[lineCounter]=currentWord;                            
-                        }
-                        // reset current length to ignore previous whitespace
-                        widthCounter=0;
+                        // The overflowing word starts the new line, and its width is counted
+                        // there.
+                        lineArray[lineCounter]=currentWord;
+                        widthCounter=currentWidth;
+                        currentWord="";
                         currentWidth=0;
                     }
                 }

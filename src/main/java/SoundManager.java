@@ -20,7 +20,7 @@ final class SoundManager {
 
    public static void suspendSound() {
       if (!suspended) {
-         if (musicPlaying) {
+         if (musicPlayers != null) {
             stopMusic();
          }
 
@@ -133,8 +133,8 @@ final class SoundManager {
                sfxPlayers[index].start();
             }
 
-            // Playing an effect clears musicPlaying even if music is still going, so a later
-            // suspend will not stop that music.
+            // Playing an effect clears musicPlaying even if music is still going; suspendSound
+            // checks the music players instead.
             musicPlaying = false;
             return;
          } catch (IllegalStateException e) {

@@ -335,9 +335,9 @@ final class Squad {
          // compare power level of new item with current leader
          if (members[index].power > members[leaderIndex].power) {
             leaderIndex = index;
-            if (ammo != -1) {
-               members[index].ammo += ammo;
-            }
+         }
+         if (ammo != -1) {
+            members[index].ammo += ammo;
          }
          return index;
       }

@@ -66,7 +66,7 @@ final class Weapon {
             this.endPos.copyFrom(this.curPos);
             return 3;
          } else {
-            int hitIndex = 0;
+            int hitIndex = -1;
             // A wall hit takes priority over actors. Actors are tested with a sweep over the whole
             // start-to-end segment, not just the current step, so a fast shot cannot skip past
             // them.

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -61,6 +62,16 @@ public class LevelFlowTest {
         assertEquals(2, LevelLoader2.readRecord(LevelLoader2.levelRecordId));
         GameHarness.waitFor("the briefing", 20000, () -> GameView.state == 3);
         assertEquals("KVARTAL 2", Game.arena.titleText);
+    }
+
+    @Test
+    public void levelsKeepTheirOuterOutlineAndTheirOwnBackground() {
+        play(1);
+        Object night = LevelLoader.backgroundImage;
+        play(4);
+        assertNotSame(night, LevelLoader.backgroundImage);
+        assertEquals(5, Game.arena.lines[0].pointCount);
+        assertEquals(5, Game.arena.lines[1].pointCount);
     }
 
     @Test

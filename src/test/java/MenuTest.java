@@ -3,6 +3,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -100,16 +105,35 @@ public class MenuTest {
     }
 
     @Test
-    public void g_pauseOutsidePlayOpensMenu12AndFiveRebuildsTheMenu() {
+    public void g_pauseOutsidePlayOpensMenu12AndFiveRebuildsTheMenu() throws Exception {
         GameHarness.toMainMenu();
         GameHarness.choose(3);
+        boolean sound = SoundManager.soundEnabled;
+        // Music loops and an effect plays before the pause. The test host finds no sound files
+        // through Object's class, so the test hands the players in.
+        Player music = Manager.createPlayer(new ByteArrayInputStream(new byte[1]), "audio/wav");
+        Player effect = Manager.createPlayer(new ByteArrayInputStream(new byte[1]), "audio/amr");
+        music.start();
+        GameHarness.held(() -> {
+            SoundManager.soundEnabled = true;
+            SoundManager.musicPlayers = new Player[] {music, null};
+            SoundManager.musicPlaying = true;
+            SoundManager.sfxPlayers[4] = effect;
+            SoundManager.playSound(4);
+        });
         Duke3d.gameScreen.hideNotify();
         assertEquals(12, Duke3d.gameScreen.menuId);
         assertTrue(Duke3d.paused);
+        assertEquals(Player.CLOSED, music.getState());
         GameHarness.press('5');
         assertEquals(4, Duke3d.gameScreen.menuId);
         assertEquals(1, GameView.state);
         assertFalse(Duke3d.paused);
+        assertTrue(SoundManager.soundEnabled);
+        GameHarness.held(() -> {
+            SoundManager.sfxPlayers[4] = null;
+            SoundManager.soundEnabled = sound;
+        });
     }
 
     @Test
@@ -123,6 +147,12 @@ public class MenuTest {
         assertEquals(2, Game.difficulty);
         GameHarness.waitFor("the briefing", 20000, () -> GameView.state == 3);
         assertEquals("KVARTAL 2", Game.arena.titleText);
+        // A pause during the briefing returns to it.
+        Duke3d.gameScreen.hideNotify();
+        GameHarness.press('5');
+        assertEquals(3, GameView.state);
+        assertEquals(8, Duke3d.gameScreen.menuId);
+        assertEquals("KVARTAL 2", GameHarness.menu().caption);
     }
 
     @Test

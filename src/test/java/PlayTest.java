@@ -213,4 +213,70 @@ public class PlayTest {
         assertEquals(1, GameView.state);
         assertEquals(1, Duke3d.gameScreen.menuId);
     }
+
+    @Test
+    public void j_actorsDeflectOffEachOthersPathAndSplashReachesEveryActor() {
+        playLevel1();
+        GameHarness.held(() -> {
+            LevelData level = Game.arena;
+            LevelData arena = new LevelData();
+            Game.arena = arena;
+            try {
+                // Only the second actor's movement path (its velocity) reaches the first one.
+                arena.createActor("PigCop", "PISTOLET", new Vec2(0.5F, 0), true);
+                arena.createActor("PigCop", "PISTOLET", new Vec2(0, 2), true);
+                Monster first = arena.actors[0];
+                Monster second = arena.actors[1];
+                first.step.set(-1, 0);
+                first.range = 1.5F;
+                first.heading = 1.5707964F;
+                second.velocity.set(0, -10);
+                second.range = 0.1F;
+                java.lang.reflect.Method resolve = LevelData.class.getDeclaredMethod("resolveCollisions");
+                resolve.setAccessible(true);
+                resolve.invoke(arena);
+                assertEquals(0, first.step.x, 1e-5);
+
+                // A splash shot stopped by a wall hurts the first actor too.
+                arena.addSector();
+                arena.addLinePoint(-5, 3);
+                arena.addLinePoint(5, 3);
+                first.home.set(3, 2);
+                second.home.set(-3, 2);
+                int health = first.hitPoints;
+                Weapon weapon = new Weapon();
+                weapon.configure("ARBALET", 500, 1280, 32, 20, 1, true, true);
+                weapon.fire(new Vec2(0, 0), 3.1415927F);
+                int result = 2;
+                for (int tick = 0; tick < 10 && result == 2; tick++) {
+                    result = weapon.update();
+                }
+                assertEquals(4, result);
+                assertTrue(first.hitPoints < health);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            } finally {
+                Game.arena = level;
+            }
+        });
+    }
+
+    @Test
+    public void k_movingMonsterFacesByTheWrappedHeadingDifference() {
+        playLevel1();
+        GameHarness.held(() -> {
+            Monster monster = Game.arena.actors[0];
+            monster.mode = 2;
+            monster.heading = -2.0F;
+            Game.player.heading = 3.0F;
+            monster.animate();
+            // 3 - (-2) wraps to -1.28, which lies in the 66.5 to 111.5 degree sector.
+            assertEquals(7, monster.animState);
+            monster.heading = 2.0F;
+            Game.player.heading = -3.0F;
+            monster.animate();
+            // -3 - 2 wraps to 1.28, in the 246.5 to 291.5 degree sector.
+            assertEquals(3, monster.animState);
+        });
+    }
 }

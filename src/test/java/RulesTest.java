@@ -30,11 +30,14 @@ public class RulesTest {
         TransitionState before = Game.sweepCollision(ORIGIN, END, new Vec2(-1, 1), 2);
         assertTrue(before.done);
         assertEquals(2, before.progress, 1e-5);
+        assertEquals(-1, before.start.x, 1e-5);
+        assertEquals(1, before.end.y, 1e-5);
 
-        // Past the far end the squared distance is reduced by the unsquared projection: 26 - 20.
+        // Past the far end the squared distance is taken to the segment end.
         TransitionState past = Game.sweepCollision(ORIGIN, END, new Vec2(5, 1), 3);
         assertTrue(past.done);
-        assertEquals(6, past.progress, 1e-5);
+        assertEquals(2, past.progress, 1e-5);
+        assertTrue(Game.sweepCollision(ORIGIN, END, new Vec2(6, 0), 2.5F).done);
 
         assertFalse(Game.sweepCollision(ORIGIN, ORIGIN, new Vec2(0, 1), 3).done);
         assertFalse(Game.sweepCollision(ORIGIN, END, new Vec2(2, 5), 3).done);
@@ -45,6 +48,13 @@ public class RulesTest {
         Vec2 reflected = Game.reflect(new Vec2(0, 1), new Vec2(1, -1));
         assertEquals(1, reflected.x, 1e-5);
         assertEquals(0, reflected.y, 1e-5);
+    }
+
+    @Test
+    public void atan2FollowsSteepDirectionsInEveryQuadrant() {
+        assertEquals(Math.atan2(2, 1), Game.atan2(2, 1), 0.01);
+        assertEquals(Math.atan2(2, -1), Game.atan2(2, -1), 0.01);
+        assertEquals(Math.atan2(-2, 1), Game.atan2(-2, 1), 0.01);
     }
 
     @Test
@@ -72,8 +82,8 @@ public class RulesTest {
 
     @Test
     public void buildSlotNamesAdvancesGroupAfterEveryMultiple() {
-        assertArrayEquals(new String[] {"YROVENb1:1", "YROVENb1:2", "YROVENb1:3", "YROVENb1:4", "YROVENb2:1",
-                "YROVENb2:2", "YROVENb2:3", "YROVENb3:1", "YROVENb3:2"}, LevelLoader.buildSlotNames(3));
+        assertArrayEquals(new String[] {"YROVENb1:1", "YROVENb1:2", "YROVENb1:3", "YROVENb2:1", "YROVENb2:2",
+                "YROVENb2:3", "YROVENb3:1", "YROVENb3:2", "YROVENb3:3"}, LevelLoader.buildSlotNames(3));
     }
 
     @Test
@@ -119,10 +129,10 @@ public class RulesTest {
         assertEquals(1, squad.addMember("AVTOMAT", 15));
         assertEquals(1, squad.leaderIndex);
         assertEquals(35, squad.members[1].ammo);
-        // A weaker member already held neither leads nor takes the ammo.
+        // A weaker member already held does not lead, but takes the ammo.
         assertEquals(0, squad.addMember("PISTOLET", 15));
         assertEquals(1, squad.leaderIndex);
-        assertEquals(100, squad.members[0].ammo);
+        assertEquals(115, squad.members[0].ammo);
         assertEquals(2, squad.memberCount);
     }
 
@@ -149,6 +159,36 @@ public class RulesTest {
         assertEquals("AAAA", wrapped[0].trim());
         assertEquals("BBBB", wrapped[1].trim());
         assertArrayEquals(new String[] {"NYGNO YBITb VSEH"}, ScrollMenu.wrapText("NYGNO YBITb VSEH", 200, 8));
+        String[] three = ScrollMenu.wrapText("AAAA BBBB CCCC", 40, 8);
+        assertEquals(3, three.length);
+        assertEquals("BBBB", three[1].trim());
+        assertEquals("CCCC", three[2].trim());
+    }
+
+    @Test
+    public void aComIdlesOnOneFrameAndWalksOnTwo() {
+        AnimationSet set = AnimationLoader.buildSet("ACom", 100);
+        assertEquals(0, set.getLastIndex(9));
+        assertEquals(1, set.getLastIndex(5));
+    }
+
+    @Test
+    public void captionScrollsFullyOffAndResetDropsThePath() {
+        PathCaption caption = new PathCaption(0.2F, false);
+        caption.setCaption("AB", 2, 40);
+        javax.microedition.lcdui.Graphics graphics = javax.microedition.lcdui.Image.createImage(8, 8).getGraphics();
+        int frames = 0;
+        while (!caption.done) {
+            caption.paint(graphics);
+            frames++;
+        }
+        assertEquals((2 * 8 + GameView.screenWidth) / 2 + 1, frames);
+
+        caption.addWaypoint(0, 0);
+        caption.addWaypoint(1, 1);
+        caption.reset();
+        caption.update();
+        assertTrue(caption.done);
     }
 
     @Test
