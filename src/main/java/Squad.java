@@ -114,13 +114,12 @@ final class Squad {
    // turn the squad for a new heading in radians and set the 2D vector representing the new direction
    public final void turn(float delta) {
       heading = heading + delta;
-      // The heading snaps to the opposite bound, so going past PI by 0.3 lands on -PI, not
-      // -PI+0.3.
+      // The heading wraps by 2*PI, so going past PI by 0.3 lands on -PI+0.3.
       if (heading < -3.1415927f) {
-         heading = 3.1415927f;
+         heading += 6.2831855f;
       } else {
          if (heading > 3.1415927f) {
-            heading = -3.1415927f;
+            heading -= 6.2831855f;
          }
       }
       facingVector.set((float)java.lang.Math.sin(heading), (float)java.lang.Math.cos(heading));

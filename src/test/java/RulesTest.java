@@ -112,6 +112,14 @@ public class RulesTest {
     }
 
     @Test
+    public void squadTurnWrapsTheHeadingBy2Pi() {
+        Squad squad = new Squad(100, 0, 2, 1);
+        squad.heading = 3.1F;
+        squad.turn(0.1F);
+        assertEquals(3.2 - 2 * Math.PI, squad.heading, 1e-4);
+    }
+
+    @Test
     public void squadHealClampsAtHundred() {
         Squad squad = new Squad(90, 0, 2, 1);
         squad.heal(30);
