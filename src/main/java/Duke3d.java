@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class Duke3d extends MIDlet implements Runnable {
     public static GameView gameScreen = null;
-    public static LevelLoader2 assets = null;
+    public static LevelLoader assets = null;
     public static Display display;
     public static boolean running = false;
     public static boolean paused = false;
@@ -22,11 +22,11 @@ public class Duke3d extends MIDlet implements Runnable {
         try {
             ScrollMenu.loadFonts("/interface/font_base.png", "/interface/font_red.png");
             ScrollMenu.loadImages();
-            assets = new LevelLoader2();
-            LevelLoader2.initRecords();
+            assets = new LevelLoader();
+            LevelLoader.initRecords();
             // Sound is enabled only when the config record is set, so records must be initialised
             // before this check.
-            SoundManager.soundEnabled = LevelLoader2.isRecordSet(LevelLoader2.configRecordId);
+            SoundManager.soundEnabled = LevelLoader.isRecordSet(LevelLoader.configRecordId);
             SoundManager.loadSounds();
             display = Display.getDisplay(this);
             gameScreen = new GameView();

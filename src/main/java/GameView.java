@@ -184,7 +184,7 @@ final class GameView extends GameCanvas {
 				secretPresses++;
 			}
 			if (secretPresses > 2) {
-				LevelLoader2.setLevel(16);
+				LevelLoader.setLevel(16);
 				Duke3d.gameScreen.enterState(3);
 			}
 		}
@@ -483,7 +483,7 @@ final class GameView extends GameCanvas {
 			caption = "YROVENb";
 			menu.caption = (String) caption;
 			String[] timeText = LevelLoader.buildSlotNames(3);
-			count = LevelLoader2.readRecord(LevelLoader2.levelRecordId);
+			count = LevelLoader.readRecord(LevelLoader.levelRecordId);
 			// One slot per recorded level plus a trailing back item. The initial selection is
 			// difficulty minus 1.
 			items = new MenuItem[count + 1];
@@ -649,25 +649,25 @@ final class GameView extends GameCanvas {
 		// The three difficulty choices (29, 30, 31) start level 1 with targetFps 30, 40 or 50 and
 		// store that value before entering the intro.
 		if (menuItem.getValue() == 29) {
-			LevelLoader2.setLevel(1);
+			LevelLoader.setLevel(1);
 			Game.targetFps = 30;
-			LevelLoader2.writeRecord(LevelLoader2.scoreRecordId, Game.targetFps);
+			LevelLoader.writeRecord(LevelLoader.scoreRecordId, Game.targetFps);
 			enterState(10);
 			return;
 		}
 
 		if (menuItem.getValue() == 30) {
-			LevelLoader2.setLevel(1);
+			LevelLoader.setLevel(1);
 			Game.targetFps = 40;
-			LevelLoader2.writeRecord(LevelLoader2.scoreRecordId, Game.targetFps);
+			LevelLoader.writeRecord(LevelLoader.scoreRecordId, Game.targetFps);
 			enterState(10);
 			return;
 		}
 
 		if (menuItem.getValue() == 31) {
-			LevelLoader2.setLevel(1);
+			LevelLoader.setLevel(1);
 			Game.targetFps = 50;
-			LevelLoader2.writeRecord(LevelLoader2.scoreRecordId, Game.targetFps);
+			LevelLoader.writeRecord(LevelLoader.scoreRecordId, Game.targetFps);
 			enterState(10);
 			return;
 		}
@@ -708,7 +708,7 @@ final class GameView extends GameCanvas {
 
 		if (menuItem.getValue() == 21) {
 			// Level numbers are 1-based while the menu selection is 0-based.
-			LevelLoader2.setLevel(menu.getSelected() + 1);
+			LevelLoader.setLevel(menu.getSelected() + 1);
 			enterState(10);
 			return;
 		}
@@ -733,7 +733,7 @@ final class GameView extends GameCanvas {
 				SoundManager.soundEnabled = true;
 				SoundManager.playMusic(0);
 			}
-			LevelLoader2.writeFlag(LevelLoader2.configRecordId, SoundManager.soundEnabled);
+			LevelLoader.writeFlag(LevelLoader.configRecordId, SoundManager.soundEnabled);
 			return;
 		}
 
@@ -764,7 +764,7 @@ final class GameView extends GameCanvas {
 				}
 				if (selected == 2) {
 					SoundManager.soundEnabled = !SoundManager.soundEnabled;
-					LevelLoader2.writeFlag(LevelLoader2.configRecordId, SoundManager.soundEnabled);
+					LevelLoader.writeFlag(LevelLoader.configRecordId, SoundManager.soundEnabled);
 				}
 				state = 4;
 				break;
@@ -780,7 +780,7 @@ final class GameView extends GameCanvas {
 				break;
 			case 2:
 				if (selected == 0) {
-					LevelLoader2.resetLevel();
+					LevelLoader.resetLevel();
 					enterState(1);
 					state = 1;
 				} else {

@@ -102,7 +102,7 @@ final class GameHarness {
         toMainMenu();
         held(() -> {
             Game.respawnWeapon = true;
-            LevelLoader2.setLevel(level);
+            LevelLoader.setLevel(level);
             Duke3d.gameScreen.enterState(10);
         });
         waitFor("the briefing", 20000, () -> GameView.state == 3);

@@ -48,7 +48,7 @@ public class LevelFlowTest {
 
     @Test
     public void finishingALevelShowsResultsAndFiveLoadsTheNext() {
-        GameHarness.held(LevelLoader2::resetLevel);
+        GameHarness.held(LevelLoader::resetLevel);
         play(1);
         takeKeyCardFrom(Game.arena.actors[0]);
         // Beside the exit wall of level 1.
@@ -59,7 +59,7 @@ public class LevelFlowTest {
         assertTrue(rows[0], rows[0].startsWith("VREMw00:0"));
         assertEquals("YBITO1", rows[1]);
         GameHarness.press('5');
-        assertEquals(2, LevelLoader2.readRecord(LevelLoader2.levelRecordId));
+        assertEquals(2, LevelLoader.readRecord(LevelLoader.levelRecordId));
         GameHarness.waitFor("the briefing", 20000, () -> GameView.state == 3);
         assertEquals("KVARTAL 2", Game.arena.titleText);
     }

@@ -55,16 +55,16 @@ public class MenuTest {
     @Test
     public void c_resetProgressFirstAnswerResetsSecondKeeps() {
         GameHarness.toMainMenu();
-        LevelLoader2.writeRecord(LevelLoader2.levelRecordId, 5);
+        LevelLoader.writeRecord(LevelLoader.levelRecordId, 5);
         GameHarness.choose(2);
         assertEquals(6, GameView.state);
         GameHarness.choose(1);
         assertEquals(1, Duke3d.gameScreen.menuId);
-        assertEquals(5, LevelLoader2.readRecord(LevelLoader2.levelRecordId));
+        assertEquals(5, LevelLoader.readRecord(LevelLoader.levelRecordId));
         GameHarness.choose(2);
         GameHarness.choose(0);
         assertEquals(1, Duke3d.gameScreen.menuId);
-        assertEquals(1, LevelLoader2.readRecord(LevelLoader2.levelRecordId));
+        assertEquals(1, LevelLoader.readRecord(LevelLoader.levelRecordId));
     }
 
     @Test
@@ -75,11 +75,11 @@ public class MenuTest {
         GameHarness.choose(0);
         assertEquals(!before, SoundManager.soundEnabled);
         assertEquals(before ? "oVYK (VmKL.)" : "oVYK (VKL.)", GameHarness.menuRows()[0]);
-        assertEquals(before ? 0 : 1, LevelLoader2.readRecord(LevelLoader2.configRecordId));
+        assertEquals(before ? 0 : 1, LevelLoader.readRecord(LevelLoader.configRecordId));
         GameHarness.choose(0);
         assertEquals(before, SoundManager.soundEnabled);
         assertEquals(before ? "oVYK (VKL.)" : "oVYK (VmKL.)", GameHarness.menuRows()[0]);
-        assertEquals(before ? 1 : 0, LevelLoader2.readRecord(LevelLoader2.configRecordId));
+        assertEquals(before ? 1 : 0, LevelLoader.readRecord(LevelLoader.configRecordId));
     }
 
     @Test
@@ -139,7 +139,7 @@ public class MenuTest {
     @Test
     public void h_loadLevelListsRecordedLevelsAndLoadsTheChosenOne() {
         GameHarness.toMainMenu();
-        LevelLoader2.writeRecord(LevelLoader2.levelRecordId, 3);
+        LevelLoader.writeRecord(LevelLoader.levelRecordId, 3);
         GameHarness.choose(1);
         assertEquals(3, Duke3d.gameScreen.menuId);
         assertEquals(4, GameHarness.menuRows().length);
@@ -162,7 +162,7 @@ public class MenuTest {
         GameHarness.press('1');
         assertEquals(1, Duke3d.gameScreen.menuId);
         GameHarness.press('1');
-        assertEquals(9, LevelLoader2.readRecord(LevelLoader2.levelRecordId));
+        assertEquals(9, LevelLoader.readRecord(LevelLoader.levelRecordId));
         assertEquals(3, Duke3d.gameScreen.menuId);
         assertEquals(10, GameHarness.menuRows().length);
     }

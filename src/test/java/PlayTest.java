@@ -32,7 +32,7 @@ public class PlayTest {
             GameHarness.choose(0);
             assertEquals(2, Duke3d.gameScreen.menuId);
             GameHarness.choose(difficulty);
-            assertEquals(30 + 10 * difficulty, LevelLoader2.readRecord(LevelLoader2.scoreRecordId));
+            assertEquals(30 + 10 * difficulty, LevelLoader.readRecord(LevelLoader.scoreRecordId));
             assertEquals(1, Game.difficulty);
             assertEquals(2, GameView.state);
             GameHarness.waitFor("the briefing", 20000, () -> GameView.state == 3);
@@ -187,7 +187,7 @@ public class PlayTest {
         GameHarness.choose(2);
         assertEquals(4, GameView.state);
         assertEquals(!sound, SoundManager.soundEnabled);
-        assertEquals(sound ? 0 : 1, LevelLoader2.readRecord(LevelLoader2.configRecordId));
+        assertEquals(sound ? 0 : 1, LevelLoader.readRecord(LevelLoader.configRecordId));
 
         GameHarness.press(GameHarness.KEY_STAR);
         GameHarness.choose(0);

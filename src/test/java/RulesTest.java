@@ -201,12 +201,12 @@ public class RulesTest {
 
     @Test
     public void setLevelClampsAndOnlyRaisesTheRecord() {
-        LevelLoader2.resetLevel();
-        LevelLoader2.setLevel(16);
+        LevelLoader.resetLevel();
+        LevelLoader.setLevel(16);
         assertEquals(9, Game.difficulty);
-        assertEquals(9, LevelLoader2.readRecord(LevelLoader2.levelRecordId));
-        LevelLoader2.setLevel(0);
+        assertEquals(9, LevelLoader.readRecord(LevelLoader.levelRecordId));
+        LevelLoader.setLevel(0);
         assertEquals(1, Game.difficulty);
-        assertEquals(9, LevelLoader2.readRecord(LevelLoader2.levelRecordId));
+        assertEquals(9, LevelLoader.readRecord(LevelLoader.levelRecordId));
     }
 }
