@@ -1,8 +1,10 @@
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Image2D;
 import javax.microedition.m3g.World;
@@ -246,8 +248,8 @@ final class Game {
         // The forward and back projections run only when turning is set; the soft keys move
         // sideways.
         if (turning) {
-            if ((keyMask & 2) == 0 && keyCode != 50) {
-                if ((keyMask & 0x40) != 0 || keyCode == 56) {
+            if ((keyMask & GameCanvas.UP_PRESSED) == 0 && keyCode != Canvas.KEY_NUM2) {
+                if ((keyMask & GameCanvas.DOWN_PRESSED) != 0 || keyCode == Canvas.KEY_NUM8) {
                     player.projectFacing(0.8F);
                 }
             } else {
@@ -259,8 +261,8 @@ final class Game {
                 player.projectAhead(0.8F);
             }
         }
-        if ((keyMask & 4) == 0 && keyCode != 52) {
-            if ((keyMask & 0x20) != 0 || keyCode == 54) {
+        if ((keyMask & GameCanvas.LEFT_PRESSED) == 0 && keyCode != Canvas.KEY_NUM4) {
+            if ((keyMask & GameCanvas.RIGHT_PRESSED) != 0 || keyCode == Canvas.KEY_NUM6) {
                 player.turn(-0.075F);
             }
         } else {
@@ -391,7 +393,7 @@ final class Game {
 
     public static Image2D loadImage(String path) {
         try {
-            return new Image2D(100, Image.createImage(path));
+            return new Image2D(Image2D.RGBA, Image.createImage(path));
         } catch (IOException exception) {
             System.out.println("loadImage2D");
             exception.printStackTrace();

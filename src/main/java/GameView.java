@@ -180,7 +180,7 @@ final class GameView extends GameCanvas {
 
 		// Pressing '1' three times outside gameplay jumps straight to level 16.
 		if (state != 4 && secretPresses < 3) {
-			if (keyCode == 49) {
+			if (keyCode == KEY_NUM1) {
 				secretPresses++;
 			}
 			if (secretPresses > 2) {
@@ -202,8 +202,8 @@ final class GameView extends GameCanvas {
 			break;
 		case 3:
 			int gameAction = getGameAction(keyCode);
-			// Only FIRE (game action 8) or the '5' key leaves the briefing and starts play.
-			if (gameAction != 8 && keyCode != 53) {
+			// Only FIRE or the '5' key leaves the briefing and starts play.
+			if (gameAction != FIRE && keyCode != KEY_NUM5) {
 				break;
 			}
 			state = 4;
@@ -216,15 +216,15 @@ final class GameView extends GameCanvas {
 				return;
 			}
 			int gameAction2 = getGameAction(keyCode);
-			if (keyCode == 49) {
+			if (keyCode == KEY_NUM1) {
 				softKeyLeftHeld = true;
-			} else if (keyCode == 51) {
+			} else if (keyCode == KEY_NUM3) {
 				softKeyRightHeld = true;
 			}
 			// Fire has three roles: after death it returns to the menu once the renderer has
 			// finished, in a cutscene it ends the cutscene once done, otherwise it drives the
 			// player update.
-			if (gameAction2 == 8 || keyCode == 53) {
+			if (gameAction2 == FIRE || keyCode == KEY_NUM5) {
 				if (Game.player.isGone()) {
 					if (Game.renderer.pauseDone) {
 						state = 1;
@@ -246,8 +246,8 @@ final class GameView extends GameCanvas {
 			}
 			// '*' or the left soft key falls through to the return-to-menu dialog below; '#' or
 			// the right soft key opens the group menu (state 9).
-			if (keyCode != 42 && keyCode != softKeyLeftCode) {
-				if (keyCode == 35 || keyCode == softKeyRightCode) {
+			if (keyCode != KEY_STAR && keyCode != softKeyLeftCode) {
+				if (keyCode == KEY_POUND || keyCode == softKeyRightCode) {
 					state = 5;
 					enterState(9);
 					SoundManager.suspendSound();
@@ -256,10 +256,10 @@ final class GameView extends GameCanvas {
 				// '0' switches leader only when it is not mapped to a direction or fire action and
 				// neither '1' nor '3' is held, so on devices that map '0' to movement it keeps
 				// that role.
-				if (keyCode == 48 && !Game.inCutscene && !Game.player.isGone()) {
+				if (keyCode == KEY_NUM0 && !Game.inCutscene && !Game.player.isGone()) {
 					gameAction2 = getGameAction(keyCode);
-					if (gameAction2 != 5 && gameAction2 != 2 && gameAction2 != 1
-							&& gameAction2 != 6 && gameAction2 != 8
+					if (gameAction2 != RIGHT && gameAction2 != LEFT && gameAction2 != UP
+							&& gameAction2 != DOWN && gameAction2 != FIRE
 							&& !softKeyLeftHeld && !softKeyRightHeld) {
 						Game.player.nextLeader();
 						return;
@@ -278,9 +278,9 @@ final class GameView extends GameCanvas {
 	 */
 	protected final void keyReleased(int keycode) {
 		lastKey = 0;
-		if (keycode == 49) {
+		if (keycode == KEY_NUM1) {
 			softKeyLeftHeld = false;
-		} else if (keycode == 51) {
+		} else if (keycode == KEY_NUM3) {
 			softKeyRightHeld = false;
 		}
 	}
@@ -294,7 +294,7 @@ final class GameView extends GameCanvas {
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		if (ScrollMenu.startImage != null) {
-			graphics.drawImage(ScrollMenu.startImage, centerX, centerY, 3);
+			graphics.drawImage(ScrollMenu.startImage, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
@@ -303,7 +303,7 @@ final class GameView extends GameCanvas {
 
 		switch (state) {
 		case 0:
-			if (slideIndex == 4) {
+			if (slideIndex == maxSlides) {
 				graphics.setColor(0);
 			} else {
 				graphics.setColor(16777215);
@@ -336,10 +336,10 @@ final class GameView extends GameCanvas {
 					}
 				} else {
 					graphics.setClip(0, 0, screenWidth, screenHeight);
-					graphics.drawImage(slideImage, centerX, centerY, 3);
+					graphics.drawImage(slideImage, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 					if (slideIndex == 3) {
 						Duke3d.assets.showText("NAGMITE 5", 0.0f, 500, true);
-					} else if (slideIndex >= 4) {
+					} else if (slideIndex >= maxSlides) {
 						Duke3d.assets.draw(graphics);
 					}
 				}
@@ -386,7 +386,7 @@ final class GameView extends GameCanvas {
 					ScrollMenu.drawText(graphics, "NAGMITE 5", centerX, centerY, false);
 				}
 			} else {
-				graphics.drawImage(crosshairImage, centerX - 4, (screenHeight - 32) / 2 - 3, 0x14);
+				graphics.drawImage(crosshairImage, centerX - 4, (screenHeight - 32) / 2 - 3, Graphics.TOP | Graphics.LEFT);
 			}
 
 			// The bar is drawn twice, once centred on x=120 and once at the left edge; both sit 40
@@ -686,8 +686,8 @@ final class GameView extends GameCanvas {
 			if (previousState == 0) {
 				// When paused during the intro slides, resuming jumps to the final slide and then
 				// to the main menu instead of replaying the slides.
-				if (slideIndex < 4) {
-					slideIndex = 4;
+				if (slideIndex < maxSlides) {
+					slideIndex = maxSlides;
 					slideImage = ScrollMenu.startImage;
 				}
 				returnState = 1;

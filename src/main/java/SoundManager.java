@@ -128,8 +128,7 @@ final class SoundManager {
          }
 
          try {
-            // 400 is Player.STARTED
-            if (sfxPlayers[index].getState() != 400) {
+            if (sfxPlayers[index].getState() != Player.STARTED) {
                sfxPlayers[index].start();
             }
 
