@@ -1,5 +1,4 @@
 import javax.microedition.m3g.Camera;
-import javax.microedition.m3g.Transformable;
 
 /**
  * Drives the world's active camera from a squad's position and heading at a fixed eye height.
@@ -37,7 +36,7 @@ final class CameraController {
         camera.setPerspective(60.0F,
                               (float)GameView.screenWidth /
                               (float)GameView.screenHeight,0.1f,1000.0f);
-        ((Transformable) camera).getTranslation(translation);
+        camera.getTranslation(translation);
         Game.world.setActiveCamera(camera);
 
         eyeX = translation[0];
@@ -72,8 +71,8 @@ final class CameraController {
         eyeX = face.x;
         eyeZ = face.y;
 
-        ((Transformable) camera).setOrientation(angle, axisX, axisY, axisZ);
-        ((Transformable) camera).setTranslation(eyeX, eyeHeight, eyeZ);
+        camera.setOrientation(angle, axisX, axisY, axisZ);
+        camera.setTranslation(eyeX, eyeHeight, eyeZ);
 
     }
 

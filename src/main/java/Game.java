@@ -188,8 +188,6 @@ final class Game {
         int health = 100;
         int shield = 0;
         int leaderIndex = 1;
-        int spare = 0;
-        int spare2 = 0;
         // Member data is copied out before clearMembers, because the squad is discarded right
         // after.
         if (player != null && !respawnWeapon) {
@@ -295,7 +293,6 @@ final class Game {
                 graphics3d.render(world);
             }
         } catch (Exception exception) {
-            Exception copy = exception;
             exception.printStackTrace();
         } finally {
             graphics3d.releaseTarget();
@@ -321,7 +318,6 @@ final class Game {
     public static TransitionState sweepCollision(Vec2 origin, Vec2 segmentEnd, Vec2 center, float radius) {
         TransitionState result = new TransitionState();
         Vec2 nearest = new Vec2();
-        float zero = 0.0F;
         Vec2 segment = segmentEnd.subtract(origin);
         Vec2 toCenter;
         float centerDistSq = (toCenter = center.subtract(origin)).dot(toCenter);
@@ -432,7 +428,6 @@ final class Game {
             }
         }
         if (right < left) {
-            int spare = right;
             left = right;
         }
         // When left equals lo, no swap happened and the middle pivot is the smallest key, so it
@@ -457,7 +452,6 @@ final class Game {
      * x=1 gives 1/1.28 = 0.78, close to pi/4.
      */
     public static float atan2(float y, float x) {
-        float initial = 0.0F;
         float angle;
         // A near-zero x is treated as straight up. It is flipped to -pi/2 below when y is
         // negative, and y=0 also yields pi/2.
@@ -588,7 +582,6 @@ final class Game {
      */
     public static Weapon createWeapon(String name) {
         Weapon weapon = new Weapon();
-        int spare = 0;
         if (name.equals("AVTOMAT")) {
             weapon.configure(name, 7200.0F, 768.0F, 70.0F, 20, 3, false, true);
             weapon.setSprite(weaponSprites.addEntry(name, "/interface/shotgun.png", "/interface/shotgun_fire.png", AlignedImage.alignRight, true));

@@ -289,7 +289,7 @@ final class GameView extends GameCanvas {
 		menu = null;
 	}
 
-	private static void paintBackground(javax.microedition.lcdui.Graphics graphics) {
+	private static void paintBackground(Graphics graphics) {
 		graphics.setClip(0, 0, screenWidth, screenHeight);
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -299,7 +299,7 @@ final class GameView extends GameCanvas {
 	}
 
 	public final void paintFrame() {
-		javax.microedition.lcdui.Graphics graphics = getGraphics();
+		Graphics graphics = getGraphics();
 
 		switch (state) {
 		case 0:
@@ -446,7 +446,6 @@ final class GameView extends GameCanvas {
 	 */
 	public final void enterState(int newState) {
 		int count = 0;
-		Object caption = null;
 
 		menu.setHeader(ScrollMenu.startImage);
 
@@ -480,15 +479,14 @@ final class GameView extends GameCanvas {
 			Game.respawnWeapon = true;
 			break;
 		case 3:
-			caption = "YROVENb";
-			menu.caption = (String) caption;
+			menu.caption = "YROVENb";
 			String[] timeText = LevelLoader.buildSlotNames(3);
 			count = LevelLoader.readRecord(LevelLoader.levelRecordId);
 			// One slot per recorded level plus a trailing back item. The initial selection is
 			// difficulty minus 1.
 			items = new MenuItem[count + 1];
 			for (int i = 0; i < count; i++) {
-				items[i] = new MenuItem((String) timeText[i], 21);
+				items[i] = new MenuItem(timeText[i], 21);
 			}
 			items[count] = new MenuItem("NAoAD", 1);
 			menu.setItemsAt(items, Game.difficulty - 1);
@@ -517,8 +515,7 @@ final class GameView extends GameCanvas {
 			menu.loadText("/text/about.txt", aboutText, 1, false);
 			break;
 		case 6:
-			caption = "POMOQb";
-			menu.caption = (String) caption;
+			menu.caption = "POMOQb";
 			menu.loadText("/text/help.txt", null, 1, false);
 			break;
 		case 7:
@@ -578,28 +575,26 @@ final class GameView extends GameCanvas {
 			timeText = new String[]{"..."};
 			items = new MenuItem[timeText.length];
 			for (int i = 0; i < timeText.length; i++) {
-				items[i] = new MenuItem((String) timeText[i], 0);
+				items[i] = new MenuItem(timeText[i], 0);
 			}
 			menu.setItems(items);
 			break;
 		case 12:
-			caption = "PAYoA";
-			menu.caption = (String) caption;
+			menu.caption = "PAYoA";
 			String[] pauseText = new String[]{"NAGMITE 5, ZTOBm PRODOLGITb"};
 			items = new MenuItem[pauseText.length];
 			for (int i = 0; i < pauseText.length; i++) {
-				items[i] = new MenuItem((String) pauseText[i], 33, false);
+				items[i] = new MenuItem(pauseText[i], 33, false);
 			}
 			menu.setItems(items);
 			SoundManager.suspendSound();
 			break;
 		case 13:
-			caption = "PAYoA";
-			menu.caption = (String) caption;
+			menu.caption = "PAYoA";
 			String[] pauseTextTouch = new String[]{"NAGMITE 5, ZTOBm PRODOLGITb"};
 			items = new MenuItem[pauseTextTouch.length];
 			for (int i = 0; i < pauseTextTouch.length; i++) {
-				items[i] = new MenuItem((String) pauseTextTouch[i], 34, false);
+				items[i] = new MenuItem(pauseTextTouch[i], 34, false);
 			}
 			menu.setItems(items);
 			break;
@@ -615,7 +610,7 @@ final class GameView extends GameCanvas {
 		menu.caption = Game.arena.titleText;
 		MenuItem[] items = new MenuItem[subtitleText.length];
 		for (int i = 0; i < subtitleText.length; i++) {
-			items[i] = new MenuItem((String) subtitleText[i], 25, false);
+			items[i] = new MenuItem(subtitleText[i], 25, false);
 		}
 		Duke3d.assets.showText("NAGMITE 5", 0.0f, 500, true);
 		menu.setItems(items);

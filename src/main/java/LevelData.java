@@ -448,7 +448,6 @@ final class LevelData {
     }
 
     public final void update() {
-        int unused = 0;
         if(startTime == 0L)
             startTime = Game.startTime;
         // The target total is computed once, on the first update after a reset. It counts
@@ -534,7 +533,6 @@ final class LevelData {
     public final void reset() {
         if(selectedIndex != -1)
             selectedIndex = -1;
-        int unused = 0;
         for(int i = 0; i < itemCount; i++)
             items[i].render();
         for(int i = 0; i < actorCount; i++) {
@@ -551,7 +549,6 @@ final class LevelData {
         lines[index].visible = false;
         GameView.showMessage("SILOVOE POLE VmKL.");
         Game.player.moving = true;
-        int unused = 0;
         for(int i = 0; i < lineCount; i++)
             if(lines[i].tag == 1 && !lines[i].visible)
                 Game.menu.getSprite(lines[i].state).hide();
@@ -616,7 +613,6 @@ final class LevelData {
      */
     public final int clipMove(Vec2 pos, float radius, Vec2 velocity) {
         TransitionState transition = new TransitionState();
-        Object placeholder = null;
         float bestT = 1E09F;
         int hits = 0;
         for(int i = 0; i < lineCount; i++) {
@@ -683,10 +679,8 @@ final class LevelData {
         if(actorCount == 0)
             return 0;
         TransitionState transition = new TransitionState();
-        Object placeholder = null;
         float bestT = 1E09F;
         int hits = 0;
-        int unusedCount = 0;
         for(int i = 0; i < lineCount; i++) {
             if(!lines[i].visible)
                 continue;
@@ -707,7 +701,6 @@ final class LevelData {
 
     public final int checkHits(Squad squad) {
         TransitionState transition = new TransitionState();
-        Object placeholder = null;
         int hits = 0;
         float bestT = 1E09F;
         float speed = squad.speed;

@@ -3,7 +3,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.Background;
-import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Image2D;
 import javax.microedition.m3g.Loader;
 import javax.microedition.m3g.Object3D;
@@ -527,7 +526,7 @@ final class LevelLoader {
     private static void clearWorld() {
         if(Game.world != null) {
             // Children are removed one at a time from index 0 until the group is empty.
-            for(; ((Group)Game.world).getChildCount() != 0; ((Group)Game.world).removeChild(((Group)Game.world).getChild(0)));
+            for(; Game.world.getChildCount() != 0; Game.world.removeChild(Game.world.getChild(0)));
             Game.world = null;
         } 
     }
@@ -649,12 +648,8 @@ final class LevelLoader {
     public final void draw(Graphics g) {
         int limit = GameView.screenHeight - 8;
         if(textDuration > 0.0F) {
-        	int spare1 = 0;
-        	int spare2 = 0;
-            int bottom = GameView.screenHeight - spare1 - spare2 - 5;
-            limit = bottom;
+            limit = GameView.screenHeight - 5;
         }
-        String currentText = text;
         textX = GameView.centerX;
         // The text scrolls 3 pixels per frame until it reaches limit. A skip jumps straight there
         // and fills the hold counter.
@@ -687,7 +682,7 @@ final class LevelLoader {
         g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
         if(visible) {
             g.setColor(255, 255, 255);
-            ScrollMenu.drawWrappedText(g, currentText, textX, scrollOffset, GameView.screenWidth - 10, true, 1, false);
+            ScrollMenu.drawWrappedText(g, text, textX, scrollOffset, GameView.screenWidth - 10, true, 1, false);
         }
         if(subtitle != null && subtitle != "") {
             ScrollMenu.drawWrappedText(g, subtitle, GameView.centerX, GameView.centerY, GameView.screenWidth - 10, true, 1, false);

@@ -283,7 +283,7 @@ final class Monster {
       if (this.chasing) {
          this.step = Vec2.scaled(this.velocity, this.speedScale);
          result = Game.arena.moveActor(this);                          
-         distance = (float) java.lang.Math.sqrt(this.distanceSq(Game.player.position));
+         distance = (float) Math.sqrt(this.distanceSq(Game.player.position));
          if (result > 0) {
             // The angle advances 2 degrees (0.0349 rad) per blocked move, so 180 blocked ticks
             // make a full circle.

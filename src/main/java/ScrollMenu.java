@@ -245,7 +245,6 @@ final class ScrollMenu {
 
         int itemY=0;
 		int width=0;
-		int currentWidth=0;
 		for (int i=topIndex;i<items.length;i++) {
 
 			itemY=(i-topIndex)*rowHeight+listTop;
@@ -471,11 +470,10 @@ final class ScrollMenu {
             int xp=x;
             int yp=y;
             int width=0;
-            int currentWidth=0;
 
             // build array
             for (int i = 0; i < string.length(); i++) {
-                charArray[i] = (int) string.charAt(i);
+                charArray[i] = string.charAt(i);
                 width=width+glyphWidth[charArray[i]];
             }
             width=width+1;
@@ -569,8 +567,6 @@ final class ScrollMenu {
      * the array.
      */
     public static String[] wrapText(String string, int wrapWidth, int lines) {
-        //phase 1 - find spaces.
-
         int length=string.length();
         // ensure we hit terminating chars
         String padded=string+" ";
@@ -596,7 +592,6 @@ final class ScrollMenu {
         while (counter< length) {
 
             char charAt=padded.charAt(counter);
-            char textChar=charAt;
 
             //Checks for either a newline or carriage return.
             if (charAt== '\n' || charAt=='\r') {
@@ -633,9 +628,9 @@ final class ScrollMenu {
 
                 // a word char
                 // keep track of (potential) width for current word
-                int width=glyphWidth[textChar];
+                int width=glyphWidth[charAt];
                 currentWidth=currentWidth+width;
-                currentWord=currentWord + textChar;
+                currentWord=currentWord + charAt;
 
 				//we hit a whitespace and are probably ready to put a word up
                 if (charAt==' ') {

@@ -65,8 +65,7 @@ final class SoundManager {
 
             // Any object's class serves as the anchor for loading a classpath resource. The
             // leading slash makes the path absolute.
-            Object anchor = new Object();
-            InputStream stream = anchor.getClass().getResourceAsStream(path);
+            InputStream stream = new Object().getClass().getResourceAsStream(path);
             musicPlayers[track] = Manager.createPlayer(stream, "audio/wav");
             musicPlayers[track].realize();
             musicPlayers[track].prefetch();

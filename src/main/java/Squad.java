@@ -122,13 +122,13 @@ final class Squad {
             heading -= 6.2831855f;
          }
       }
-      facingVector.set((float)java.lang.Math.sin(heading), (float)java.lang.Math.cos(heading));
+      facingVector.set((float)Math.sin(heading), (float)Math.cos(heading));
    }
 
    // move the squad sideways by the given distance
    public final void projectAhead(float delta) {
       // 1.5707964 is PI/2, which gives a direction perpendicular to the facing.
-      moveTarget = Vec2.scaled(new Vec2((float)java.lang.Math.sin(heading + 1.5707964f), (float)java.lang.Math.cos(heading + 1.5707964f)), delta);
+      moveTarget = Vec2.scaled(new Vec2((float)Math.sin(heading + 1.5707964f), (float)Math.cos(heading + 1.5707964f)), delta);
       Game.arena.checkHits(this);
    }
 

@@ -165,7 +165,7 @@ final class Weapon {
          } else if (this.hitting) {
             // Once the impact animation holds its last frame, hitting and cooling clear, which
             // lets fireIfReady fire again.
-            if (Game.startTime - this.lastFrameTime > (long)Game.spriteLoader.get(this.frameSetId).getDuration(0)) {
+            if (Game.startTime - this.lastFrameTime > Game.spriteLoader.get(this.frameSetId).getDuration(0)) {
                ++this.frame;
                if (this.frame > lastFrame) {
                   this.frame = lastFrame;
@@ -223,8 +223,8 @@ final class Weapon {
       this.startPos.y = origin.y;
       // Subtracting pi turns the direction around. For example, angle 0 gives a direction of
       // (0,-1).
-      this.direction.x = (float)Math.sin((double)(angle - 3.1415927F));
-      this.direction.y = (float)Math.cos((double)(angle - 3.1415927F));
+      this.direction.x = (float)Math.sin(angle - 3.1415927F);
+      this.direction.y = (float)Math.cos(angle - 3.1415927F);
       this.velocity.x = this.direction.x * this.range;
       this.velocity.y = this.direction.y * this.range;
       this.endPos.x = this.curPos.x + this.direction.x * this.travel;
