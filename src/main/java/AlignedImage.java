@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * HUD image anchored to the bottom of the game view. Horizontal alignment is left, centred on
- * Game.viewBottomPad, or flush to Game.viewWidth.
+ * Game.viewCenterX, or flush to Game.viewWidth.
  */
 final class AlignedImage {
 	public static byte alignLeft = 0;
@@ -29,7 +29,7 @@ final class AlignedImage {
 			if (align == alignLeft) {
 				offsetX = 0;
 			} else if (align == alignCenter) {
-				offsetX = Game.viewBottomPad - baseImage.getWidth() / 2;
+				offsetX = Game.viewCenterX - baseImage.getWidth() / 2;
 			} else if (align == alignRight) {
 				offsetX = Game.viewWidth - baseImage.getWidth();
 			}
@@ -64,7 +64,7 @@ final class AlignedImage {
 			if (align == alignLeft) {
 				offsetX = 0;
 			} else if (align == alignCenter) {
-				offsetX = Game.viewBottomPad - baseImage.getWidth() / 2;
+				offsetX = Game.viewCenterX - baseImage.getWidth() / 2;
 			} else if (align == alignRight) {
 				offsetX = Game.viewWidth - baseImage.getWidth();
 			}

@@ -22,7 +22,7 @@ final class Game {
     public static World         world         = null;
 
     // Viewport dimensions (derived from GameView at init time)
-    public static int           viewBottomPad = 0; // GameView.centerX
+    public static int           viewCenterX   = 0; // GameView.centerX
     public static int           panelX        = 0; // (screenHeight - 32) / 2
     public static int           viewHeight    = 0; // render height  = screenHeight - 40
     public static int           viewWidth     = 0; // render width   = screenWidth
@@ -31,7 +31,7 @@ final class Game {
     public static TextureCache   stage         = null;
     public static AnimationCache spriteLoader  = null;
     public static BBManager      effectLoader  = null;
-    public static SpriteBank     menu          = null;
+    public static SpriteBank     quads         = null;
     public static EntryTable     weaponSprites = null;
 
     // ================================================================
@@ -80,7 +80,7 @@ final class Game {
     //  Miscellaneous
     // ================================================================
 
-    public static boolean       releaseDone = false;
+    public static boolean       invulnerable = false;
 
     // ================================================================
     //  Stats / bonus tracking
@@ -112,8 +112,8 @@ final class Game {
             effectLoader.clear();
             System.gc();
         }
-        if (menu != null) {
-            menu.clear();
+        if (quads != null) {
+            quads.clear();
             System.gc();
         }
         if (weaponSprites != null) {
@@ -144,7 +144,7 @@ final class Game {
             player = new Squad(100, 0, 2.0F, 1.0F);
         }
         releaseResources(false);
-        viewBottomPad = GameView.centerX;
+        viewCenterX   = GameView.centerX;
         // Example: on a 320-high screen panelX = 144 and viewHeight = 280, leaving a 40-pixel
         // strip below the 3D view.
         panelX        = (GameView.screenHeight - 32) / 2;
@@ -164,8 +164,8 @@ final class Game {
             effectLoader = new BBManager();
         }
         System.gc();
-        if (menu == null) {
-            menu = new SpriteBank();
+        if (quads == null) {
+            quads = new SpriteBank();
         }
         System.gc();
         if (weaponSprites == null) {
@@ -254,9 +254,9 @@ final class Game {
                 player.projectFacing(-0.8F);
             }
             if (GameView.softKeyLeftHeld) {
-                player.projectAhead(-0.8F);
+                player.projectSideways(-0.8F);
             } else if (GameView.softKeyRightHeld) {
-                player.projectAhead(0.8F);
+                player.projectSideways(0.8F);
             }
         }
         if ((keyMask & GameCanvas.LEFT_PRESSED) == 0 && keyCode != Canvas.KEY_NUM4) {
@@ -303,7 +303,7 @@ final class Game {
             cutscene.paint(graphics);
             return;
         }
-        arena.reset();
+        arena.render();
         player.render(graphics);
         // The clip is restored to the full screen so later 2D drawing is not cut to a region set
         // during player.render.
@@ -536,7 +536,7 @@ final class Game {
      */
     public static void updateIntro() {
         phase++;
-        Vec2 spawnPoint = arena.nearestPoint(arena.startPos);
+        Vec2 spawnPoint = arena.farthestPoint(arena.startPos);
         arena.clearActors();
         if (phase == 1) {
             arena.setMaxSpawns(0);

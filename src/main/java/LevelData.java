@@ -22,7 +22,7 @@ final class LevelData {
     public long nextSpawnTime = 0L;
     public String titleText = null;
     public String subtitleText = null;
-    public float speed = 0.0F;
+    public float startHeading = 0.0F;
 
     public LevelData() {
         releaseArrays();
@@ -419,8 +419,8 @@ final class LevelData {
         lines[index].cursor.copyFrom(pos);
         lines[index].active = active;
         lines[index].finished = finished;
-        lines[index].state = Game.menu.addSprite("SILOVOE POLE", x1, y1, x2, y2, x3, y3);
-        Game.menu.getSprite(lines[index].state).buildQuad(x1, y1, x2, y2, x3, y3);
+        lines[index].state = Game.quads.addSprite("SILOVOE POLE", x1, y1, x2, y2, x3, y3);
+        Game.quads.getSprite(lines[index].state).buildQuad(x1, y1, x2, y2, x3, y3);
         addLinePoint(x1, y1);
         addLinePoint(x2, y2);
         return index;
@@ -530,7 +530,7 @@ final class LevelData {
         }
     }
 
-    public final void reset() {
+    public final void render() {
         if(selectedIndex != -1)
             selectedIndex = -1;
         for(int i = 0; i < itemCount; i++)
@@ -551,7 +551,7 @@ final class LevelData {
         Game.player.moving = true;
         for(int i = 0; i < lineCount; i++)
             if(lines[i].tag == 1 && !lines[i].visible)
-                Game.menu.getSprite(lines[i].state).hide();
+                Game.quads.getSprite(lines[i].state).hide();
         for(int i = 0; i < actorCount; i++)
             if(actors[i].mode == -1)
                 actors[i].mode = 2;
@@ -576,7 +576,7 @@ final class LevelData {
     }
 
     // Returns a copy of the point farthest from pos.
-    public final Vec2 nearestPoint(Vec2 pos) {
+    public final Vec2 farthestPoint(Vec2 pos) {
         // bestDistSq starts at 0, so only a strictly greater distance wins. If every point sits on
         // pos, index 0 is returned.
         int best = 0;

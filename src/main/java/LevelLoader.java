@@ -89,7 +89,7 @@ final class LevelLoader {
         if (lvl == 1) {
             Game.arena.titleText = "KVARTAL 1";
             Game.arena.subtitleText = "RON YSLmWAL REV KAKIH-TO TVAREI. \r\nRON: O ZERT, ZTO xTO TAKOE? NADO MOZITb IH\r\nI SVALIVATb OTSUDA.";
-            Game.arena.speed = 0;
+            Game.arena.startHeading = 0;
             // Points added after addSector form the level outline in order; the outline closes
             // back on its first point.
             Game.arena.addSector();
@@ -119,7 +119,7 @@ final class LevelLoader {
         } else if (lvl == 2) {
             Game.arena.titleText = "KVARTAL 2";
             Game.arena.subtitleText = "xTIH TVAREI OZENb MNOJO. RON oAMETIL PODVAL.\r\nON REWIL YKRmTbSw TAM. NO SNAZALA PRIIDETSw\r\nPEREBITb OSTAVWIHSw YBLUDKOV.";
-            Game.arena.speed = -3.1415927F;
+            Game.arena.startHeading = -3.1415927F;
             Game.arena.addSector();
             Game.arena.addLinePoint(-80.7606F, -9.53469F);
             Game.arena.addLinePoint(-50.7653F, -9.53469F);
@@ -148,7 +148,7 @@ final class LevelLoader {
         } else if (lvl == 3) {
             Game.arena.titleText = "PODVAL";
             Game.arena.subtitleText = "RON: O ZERT!!! ONI I TYT. NADO VALITb OTSUDA.";
-            Game.arena.speed = -1.5707964F;
+            Game.arena.startHeading = -1.5707964F;
             Game.arena.addSector();
             Game.arena.addLinePoint(-24.7074F, 0.191077F);
             Game.arena.addLinePoint(-14.709F, 0.294154F);
@@ -188,7 +188,7 @@ final class LevelLoader {
         } else if (lvl == 4) {
             Game.arena.titleText = "PARKOVKA";
             Game.arena.subtitleText = "RON S TRYDIM VmBRALSw Io PODVALA.\r\nON REWIL NAITI TRANSPORT I EHATb K BLIGAIWEI BAoE,\r\nZTOBm POPROSITb PODKREPLENIw.";
-            Game.arena.speed = -1.5707964F;
+            Game.arena.startHeading = -1.5707964F;
             Game.arena.addSector();
             Game.arena.addLinePoint(-66.0667F, -28.0708F);
             Game.arena.addLinePoint(98.2223F, -28.0725F);
@@ -212,7 +212,7 @@ final class LevelLoader {
         } else if (lvl == 5) {
             Game.arena.titleText = "BAoA";
             Game.arena.subtitleText = "DOBRAVWISb DO BAom. RON BmL WOKIROVAN.\r\nPOLZIQA TVAREI DOBRALISb I SUDA. NI ODNOJO ZELOVEKA\r\nNE OSTALOSb. NYGNO PRORVATbSw V KOMMANDNmI CENTR\r\nI POISKATb RACIU ILI ZTO-TO POHOGEE.";
-            Game.arena.speed = 1.5707964F;
+            Game.arena.startHeading = 1.5707964F;
             Game.arena.addSector();
             Game.arena.addLinePoint(-90.2754F, -27.2055F);
             Game.arena.addLinePoint(17.4385F, -27.381F);
@@ -234,7 +234,7 @@ final class LevelLoader {
         } else if (lvl == 6) {
             Game.arena.titleText = "VHOD V WTAB";
             Game.arena.subtitleText = "RON PROBRALSw V WTAB, NO TYT EJO GDAL SURPRIo.\r\nON REWIL RAoOBRATbSw S TVARwMI I POISKATb RACIU.";
-            Game.arena.speed = 2.0943952F;
+            Game.arena.startHeading = 2.0943952F;
             Game.arena.addSector();
             Game.arena.addLinePoint(-20.7957F, -5.02499F);
             Game.arena.addLinePoint(-10.1187F, -5.0723F);
@@ -268,7 +268,7 @@ final class LevelLoader {
         } else if (lvl == 7) {
             Game.arena.titleText = "STRANNOE SOORYGENIE";
             Game.arena.subtitleText = "RON NAWEL PROHOD. PROIDw PO NEMY ON OKAoALSw\r\nV KAKOM-TO STRANNOM oDANII.";
-            Game.arena.speed = -0.7853982F;
+            Game.arena.startHeading = -0.7853982F;
             Game.arena.addSector();
             Game.arena.addLinePoint(2.82063F, -23.1408F);
             Game.arena.addLinePoint(11.4931F, -23.1408F);
@@ -308,7 +308,7 @@ final class LevelLoader {
         } else if (lvl == 8) {
             Game.arena.titleText = "JRYoVOI OTSEK";
             Game.arena.subtitleText = "SVwoI PO PREGNEMY NE BmLO.\r\nRON REWIL YBITb VSEH PRIWELbCEV \r\nI VmBRATbSw Io JORODA.";
-            Game.arena.speed = -1.5707964F;
+            Game.arena.startHeading = -1.5707964F;
             Game.arena.addSector();
             Game.arena.addLinePoint(40.3279F, -20.2159F);
             Game.arena.addLinePoint(49.9066F, -20.2546F);
@@ -345,7 +345,7 @@ final class LevelLoader {
         else if (lvl == 9) {
             Game.arena.titleText = "V KORABLE";
             Game.arena.subtitleText = "NYGNO YBITb VSEH";
-            Game.arena.speed = 1.5707964F;
+            Game.arena.startHeading = 1.5707964F;
             Game.arena.addSector();
             Game.arena.addLinePoint(49.8377F, -19.6362F);
             Game.arena.addLinePoint(49.7346F, 19.7391F);
@@ -508,7 +508,7 @@ final class LevelLoader {
                 LevelLoader.loadLevel(Game.difficulty);
                 // The spawn limit is set from Game.targetFps.
                 Game.arena.setMaxSpawns(Game.targetFps);
-                Game.player.moveTo(Game.arena.startPos, Game.arena.speed);
+                Game.player.moveTo(Game.arena.startPos, Game.arena.startHeading);
                 Game.locked = true;
                 if(Game.difficulty == 9)
                     Game.arena.lastLevel = true;

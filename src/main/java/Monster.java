@@ -133,16 +133,16 @@ final class Monster {
       frameIndex = 0;
       nextFrameTime = 0;
       // Clearing initialized makes the first update read chaseRange from the model.
-      readValues();
+      resetMode();
    }
 
-   private void readValues() {
+   private void resetMode() {
       initialized = false;
       mode = 0;
    }
    
    public final void setup(String name, float aggroRange, float speedScale) {
-      readValues();
+      resetMode();
       this.name = name; 
       // range is always 1 after setup; callers compare it squared against squared distances.
       this.range = 1;

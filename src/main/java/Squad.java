@@ -126,7 +126,7 @@ final class Squad {
    }
 
    // move the squad sideways by the given distance
-   public final void projectAhead(float delta) {
+   public final void projectSideways(float delta) {
       // 1.5707964 is PI/2, which gives a direction perpendicular to the facing.
       moveTarget = Vec2.scaled(new Vec2((float)Math.sin(heading + 1.5707964f), (float)Math.cos(heading + 1.5707964f)), delta);
       Game.arena.checkHits(this);
@@ -212,8 +212,8 @@ final class Squad {
    
    // allow the squad to take damage, or keep it at full strength while the flag is set
    public final void damage(int value) {      
-      // While releaseDone is set, every hit restores shield and health to 100.
-      if (Game.releaseDone) {
+      // While invulnerable is set, every hit restores shield and health to 100.
+      if (Game.invulnerable) {
          shield = 100;
          health = 100;
       } else {

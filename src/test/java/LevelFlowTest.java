@@ -11,12 +11,12 @@ public class LevelFlowTest {
 
     @After
     public void armourOff() {
-        GameHarness.held(() -> Game.releaseDone = false);
+        GameHarness.held(() -> Game.invulnerable = false);
     }
 
     private static void play(int level) {
         GameHarness.startLevel(level);
-        GameHarness.held(() -> Game.releaseDone = true);
+        GameHarness.held(() -> Game.invulnerable = true);
     }
 
     private static Polyline field() {

@@ -14,7 +14,7 @@ public class PlayTest {
 
     @After
     public void armourOff() {
-        GameHarness.held(() -> Game.releaseDone = false);
+        GameHarness.held(() -> Game.invulnerable = false);
     }
 
     private static void playLevel1() {
@@ -22,7 +22,7 @@ public class PlayTest {
             GameHarness.startLevel(1);
         }
         GameHarness.waitFor("the weapons to come up", 5000, () -> Game.turning);
-        GameHarness.held(() -> Game.releaseDone = true);
+        GameHarness.held(() -> Game.invulnerable = true);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class PlayTest {
         assertEquals(" AVTOMAT ", GameHarness.message());
 
         GameHarness.held(() -> {
-            Game.releaseDone = false;
+            Game.invulnerable = false;
             player.health = 50;
         });
         Pickup medkit = GameHarness.dropItem("APTEZKA", Pickup.frameIdle, 30, 0, 0, new Vec2(player.position.x + 0.5F, player.position.y));
@@ -132,13 +132,13 @@ public class PlayTest {
             monster[0] = Game.arena.actors[index];
             player.shield = 0;
             player.health = 100;
-            Game.releaseDone = false;
+            Game.invulnerable = false;
         });
         // A new monster idles (mode 0) until arena.reset has animated it through one cycle, and
         // only then turns to the player and attacks.
         GameHarness.waitFor("the monster to wake", 5000, () -> monster[0].mode != 0);
         GameHarness.waitFor("the monster to hurt the player", 10000, () -> player.health < 100);
-        GameHarness.held(() -> Game.releaseDone = true);
+        GameHarness.held(() -> Game.invulnerable = true);
     }
 
     @Test
@@ -200,7 +200,7 @@ public class PlayTest {
     public void i_deathEndsPlayAndFiveReturnsAfterThreeSeconds() {
         playLevel1();
         GameHarness.held(() -> {
-            Game.releaseDone = false;
+            Game.invulnerable = false;
             Game.player.shield = 0;
             Game.player.damage(1000);
         });

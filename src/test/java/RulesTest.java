@@ -100,14 +100,14 @@ public class RulesTest {
         squad.heal(50);
         assertEquals(0, squad.health);
 
-        Game.releaseDone = true;
+        Game.invulnerable = true;
         try {
             Squad armoured = new Squad(40, 0, 2, 1);
             armoured.damage(10);
             assertEquals(100, armoured.health);
             assertEquals(100, armoured.shield);
         } finally {
-            Game.releaseDone = false;
+            Game.invulnerable = false;
         }
     }
 
