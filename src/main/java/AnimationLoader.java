@@ -10,7 +10,7 @@ final class AnimationLoader {
          frames[i] = new FrameSet(speed);
       }
       // set 10 is slower:
-      frames[10].layer = speed * 2;
+      frames[10].duration = speed * 2;
       
       // effects & items
       if (type.equals("Dancer") || 
@@ -162,20 +162,20 @@ final class AnimationLoader {
          frames[11].addFrame(robo, 0, 64, 64, 64);
          frames[11].addFrame(robo, 64, 64, 64, 64);
          
-         // layer is a value of the whole set, so setting it after each frame leaves 300 for every
+         // duration is a value of the whole set, so setting it after each frame leaves 300 for every
          // frame in set 11.
          frames[11].addFrame(robo, 0, 0, 64, 64);
-         frames[11].layer = 300;
+         frames[11].duration = 300;
          frames[11].addFrame(robo, 0, 0, 64, 64);
-         frames[11].layer = 300;
+         frames[11].duration = 300;
          frames[11].addFrame(robo, 0, 0, 64, 64);
-         frames[11].layer = 300;
+         frames[11].duration = 300;
          frames[11].addFrame(robo, 0, 0, 64, 64);
-         frames[11].layer = 300;
+         frames[11].duration = 300;
          frames[11].addFrame(robo, 0, 0, 64, 64);
-         frames[11].layer = 300;
+         frames[11].duration = 300;
          frames[11].addFrame(robo, 0, 0, 64, 64);
-         frames[11].layer = 300;
+         frames[11].duration = 300;
          
          
       } else if (type.equals("Brain")) {

@@ -15,16 +15,16 @@ final class AnimationSet {
    } // - end constructor -
 
    // public methods
-   public final void drawAt(int el, int fr, int flipped, Vec2 pos) {
+   public final void drawAt(int el, int fr, int spriteIndex, Vec2 pos) {
       // Only the upper bound is checked; a negative el still throws.
       if (el < count) {
-         frames[el].drawFrame(fr, flipped, pos);
+         frames[el].drawFrame(fr, spriteIndex, pos);
       }
    } // - end draw -
    
-   public final void drawAtScaled(int el, int fr, int flipped, Vec2 pos, float scale) {
+   public final void drawAtHeight(int el, int fr, int spriteIndex, Vec2 pos, float height) {
       if (el < count) {
-         frames[el].drawFrameAt(fr, flipped, pos, scale);
+         frames[el].drawFrameAt(fr, spriteIndex, pos, height);
       }
    } // - end draw -
    
@@ -38,8 +38,8 @@ final class AnimationSet {
    
    public final int getDuration(int el) {
       if (el < count) {
-         // The layer field is read as the frame duration; buildSet sets it from speed.
-         return frames[el].layer;
+         // buildSet sets the duration from speed.
+         return frames[el].duration;
       }
       return 0;
    } // - end getDuration -

@@ -15,11 +15,11 @@ final class DrawRect {
     * The sprite looked up by spriteIndex does the drawing, using this rectangle as the source
     * region.
     */
-   public final void draw(int spriteIndex, int frame, Vec2 position) {
-      Game.effectLoader.getBuffer(spriteIndex).showFrame(position, this, frame);
+   public final void draw(int spriteIndex, int image, Vec2 position) {
+      Game.effectLoader.getBuffer(spriteIndex).showFrame(position, this, image);
    }
 
-   public final void draw(int spriteIndex, int frame, Vec2 position, float scale) {
-      Game.effectLoader.getBuffer(spriteIndex).showFrameAt(position, this, frame, scale);
+   public final void draw(int spriteIndex, int image, Vec2 position, float height) {
+      Game.effectLoader.getBuffer(spriteIndex).showFrameAt(position, this, image, height);
    }
 }

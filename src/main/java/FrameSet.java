@@ -3,23 +3,23 @@ final class FrameSet {
 
    // the collection of main game area frame rectangles
    private DrawRect[] frames = null;
-   private int currentFrame = 0;
+   private int imageId = 0;
 
-   // the layer on which the gfx will be drawn      
-   public int layer = 0;
+   // the time each frame is shown, in milliseconds
+   public int duration = 0;
 
    // the frame counts
    public int frameCount = 0;
 
    // the base constructor
-   public FrameSet(int layer) {
-      this.layer = layer;
+   public FrameSet(int duration) {
+      this.duration = duration;
    }
 
    // add a new frame and return the index
-   public final int addFrame(int frame, int cropX, int cropY, int cropWidth, int cropHeight) {
+   public final int addFrame(int image, int cropX, int cropY, int cropWidth, int cropHeight) {
       // Only the last image id passed is kept, and every frame in the set draws with it.
-      currentFrame = frame;
+      imageId = image;
       int idx = frameCount;
       frameCount++;
 
@@ -53,20 +53,20 @@ final class FrameSet {
    }
 
    // draw one of the frames with the specified offsets
-   public final void drawFrame(int frame, int texture, Vec2 position) {
+   public final void drawFrame(int frame, int spriteIndex, Vec2 position) {
       // Only the upper bound is checked, so a negative index still reaches the array access.
       if (frame < frameCount) {
          // draw one of the collection
-         frames[frame].draw(texture, currentFrame, position);
+         frames[frame].draw(spriteIndex, imageId, position);
       }
    }
 
    // draw one of the frames with the specified offsets
-   public final void drawFrameAt(int frame, int texture, Vec2 position, float offsetX) {
-      // offsetX is passed straight through; Pickup passes its bob amount here.
+   public final void drawFrameAt(int frame, int spriteIndex, Vec2 position, float height) {
+      // height is passed straight through; Pickup passes its bob amount here.
       if (frame < frameCount) {
          // draw one of the collection
-         frames[frame].draw(texture, currentFrame, position, offsetX);
+         frames[frame].draw(spriteIndex, imageId, position, height);
       }
    }
 }

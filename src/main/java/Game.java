@@ -723,34 +723,34 @@ final class Game {
         String monsterName;
         if ((monsterName = enemy.name).equals("Robogun")) {
             enemy.typeIndex = spriteLoader.load(monsterName, 100);
-            enemy.palette = effectLoader.addBuffer(monsterName, 600, 600, 0);
+            enemy.spriteIndex = effectLoader.addBuffer(monsterName, 600, 600, 0);
             return;
         }
         if (monsterName.equals("Dancer")) {
             enemy.typeIndex = spriteLoader.load(monsterName, 100 + randomInt(100));
-            enemy.palette = effectLoader.addBuffer(monsterName, 700, 700, 250);
+            enemy.spriteIndex = effectLoader.addBuffer(monsterName, 700, 700, 250);
             return;
         }
         if (monsterName.equals("Dancer2")) {
             enemy.typeIndex = spriteLoader.load("Dancer", 100 + randomInt(100));
-            enemy.palette = effectLoader.addBuffer(monsterName, 700, 700, 350);
+            enemy.spriteIndex = effectLoader.addBuffer(monsterName, 700, 700, 350);
             return;
         }
         if (monsterName.equals("Dancer3")) {
             enemy.typeIndex = spriteLoader.load("Dancer", 100 + randomInt(100));
-            enemy.palette = effectLoader.addBuffer(monsterName, 700, 700, 0);
+            enemy.spriteIndex = effectLoader.addBuffer(monsterName, 700, 700, 0);
             return;
         }
         if (monsterName.equals("Gigi")) {
             enemy.typeIndex = spriteLoader.load(monsterName, 100 + randomInt(100));
-            enemy.palette = effectLoader.addBuffer(monsterName, 700, 700, 250);
+            enemy.spriteIndex = effectLoader.addBuffer(monsterName, 700, 700, 250);
             return;
         }
         // Names outside the known groups fall back to the PigCop sprite and buffer, matching the
         // enemy fallback.
         if (!monsterName.equals("CatGuy") && !monsterName.equals("Brain") && !monsterName.equals("Mut") && !monsterName.equals("Anni") && !monsterName.equals("ACom")) {
             enemy.typeIndex = spriteLoader.load("PigCop", 100);
-            enemy.palette = effectLoader.addBuffer("PigCop", 700, 700, 0);
+            enemy.spriteIndex = effectLoader.addBuffer("PigCop", 700, 700, 0);
             return;
         }
         if (monsterName.equals("Anni")) {
@@ -759,14 +759,14 @@ final class Game {
             enemy.typeIndex = spriteLoader.load(monsterName, 100);
         }
         if (monsterName.equals("ACom")) {
-            enemy.palette = effectLoader.addBuffer(monsterName, 700, 700, 350);
+            enemy.spriteIndex = effectLoader.addBuffer(monsterName, 700, 700, 350);
             return;
         }
         if (monsterName.equals("Brain")) {
-            enemy.palette = effectLoader.addBuffer(monsterName, 560, 560, 0);
+            enemy.spriteIndex = effectLoader.addBuffer(monsterName, 560, 560, 0);
             return;
         }
-        enemy.palette = effectLoader.addBuffer(monsterName, 700, 700, 0);
+        enemy.spriteIndex = effectLoader.addBuffer(monsterName, 700, 700, 0);
     }
 
     public static void updateStats() {

@@ -11,8 +11,8 @@ final class ItemSprite {
    // the current visibility of the sprite
    private boolean visible = true;
 
-   // the current depth offset
-   public float shadowOffset = 0;
+   // the height of the sprite above the floor
+   public float height = 0;
 
    // the base constructor
    public ItemSprite(int width) {
@@ -27,10 +27,10 @@ final class ItemSprite {
       app.setCompositingMode(cm);
 
       sprite = new Sprite3D(true, Game.loadImage("/actors/dummy.png"), app);
-      // Scale is relative to 180 units. For example, width 90 gives scale 0.5, shadowOffset 0.25,
+      // Scale is relative to 180 units. For example, width 90 gives scale 0.5, height 0.25,
       // and an x/z scale of about 0.417.
       float scale = (width/180.0f);
-      this.shadowOffset = scale/2;
+      this.height = scale/2;
       sprite.scale(scale/1.2f, scale, scale/1.2f);
       // An empty crop draws nothing until showFrame sets a real rectangle.
       sprite.setCrop(0, 0, 0, 0);
@@ -47,8 +47,8 @@ final class ItemSprite {
       if (sprite != null) {
          setVisible(true);
          sprite.setImage(Game.stage.get(img));
-         // The 2D y coordinate maps to world z, and the height comes from shadowOffset.
-         sprite.setTranslation(position.x, this.shadowOffset, position.y);
+         // The 2D y coordinate maps to world z.
+         sprite.setTranslation(position.x, this.height, position.y);
          sprite.setCrop(rect.x, rect.y, rect.width, rect.height);
       }
    }

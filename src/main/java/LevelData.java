@@ -86,15 +86,15 @@ final class LevelData {
      * Builds a passive, pre-alerted actor. It is left out of totalTargets when update counts
      * targets, and the spawn scan never treats it as a kill.
      */
-    public final int addTextActor(String name, String model, Vec2 pos, float shadow, String sound) {
+    public final int addPassiveActor(String name, String model, Vec2 pos, float height, String alarmMessage) {
         int index = createActor(name, model, pos, false);
-        // The shadow offset is written to the effect entry shared through the actor's palette.
-        // Every actor that uses the same palette sees this change.
-        Game.effectLoader.getBuffer(actors[index].palette).shadowOffset = shadow;
-        // A null sound leaves alarmPending untouched, so no sound is queued.
-        if(sound != null) {
+        // The height is written to the sprite shared through the actor's sprite index.
+        // Every actor that uses the same sprite sees this change.
+        Game.effectLoader.getBuffer(actors[index].spriteIndex).height = height;
+        // A null message leaves alarmPending untouched, so no alarm is queued.
+        if(alarmMessage != null) {
             actors[index].alarmPending = true;
-            actors[index].soundName = sound;
+            actors[index].alarmMessage = alarmMessage;
         }
         actors[index].alerted = true;
         actors[index].passive = true;
@@ -130,7 +130,7 @@ final class LevelData {
         if(previous != null)
             System.arraycopy(previous, 0, actors, 0, previous.length);
         // The final argument is always true here. cloneActor instead goes through Game.createEnemy
-        // and copies palette, type and facing itself.
+        // and copies sprite, type and facing itself.
         actors[index] = Game.createEnemyFull(name, model, pos, flag, true);
         if(previous != null) {
             for(int i = 0; i < previous.length; i++) {
@@ -158,7 +158,7 @@ final class LevelData {
         if(previous != null)
             System.arraycopy(previous, 0, actors, 0, previous.length);
         actors[index] = Game.createEnemy(source.name, source.getModelName(), randomPoint(), source.provoked);
-        actors[index].palette = source.palette;
+        actors[index].spriteIndex = source.spriteIndex;
         actors[index].typeIndex = source.typeIndex;
         actors[index].facingSector = source.facingSector;
         if(previous != null) {

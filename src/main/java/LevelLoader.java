@@ -174,9 +174,9 @@ final class LevelLoader {
             Game.arena.addPoint(-9.7719F, 5.83167F);
             Game.arena.addPoint(-4.37831F, 0.656741F);
             Game.arena.createActor("PigCop", "PISTOLET", Game.arena.randomPoint(), true);
-            Game.arena.addTextActor("Dancer", "NOG", new Vec2(-6.41913F, -9.18291F), 3.9F, null);
-            Game.arena.addTextActor("Dancer", "NOG", new Vec2(-2.41038F, -5.75725F), 3.9F, null);
-            Game.arena.addTextActor("Dancer", "NOG", new Vec2(1.3797F, -8.89136F), 3.9F, null);
+            Game.arena.addPassiveActor("Dancer", "NOG", new Vec2(-6.41913F, -9.18291F), 3.9F, null);
+            Game.arena.addPassiveActor("Dancer", "NOG", new Vec2(-2.41038F, -5.75725F), 3.9F, null);
+            Game.arena.addPassiveActor("Dancer", "NOG", new Vec2(1.3797F, -8.89136F), 3.9F, null);
             Game.arena.addActor("PigCop", "PISTOLET", new Vec2(19.1503F, -33.1436F), true);
             Game.arena.addActor("PigCop", "PISTOLET", new Vec2(22.2426F, -27.6806F), true);
             Game.arena.addActor("PigCop", "PISTOLET", new Vec2(20.3872F, -22.1144F), true);
@@ -262,7 +262,7 @@ final class LevelLoader {
             Game.arena.addPoint(-3.73653F, -1.93269F);
             Game.arena.addPoint(-14.7657F, 1.05654F);
             Game.arena.createActor("CatGuy", "PISTOLET", Game.arena.randomPoint(), true);
-            Game.arena.addTextActor("Gigi", "NOG", new Vec2(13.086F, 4.41F), 3.9F, null);
+            Game.arena.addPassiveActor("Gigi", "NOG", new Vec2(13.086F, 4.41F), 3.9F, null);
             Game.arena.addLine(-20.4865F, 7.55037F, -20.435F, 11.3642F);
             LevelLoader.setBackgroundColor(0xff000000);
         } else if (lvl == 7) {

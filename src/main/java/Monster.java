@@ -65,8 +65,8 @@ final class Monster {
    // the current monster type index
    public int typeIndex = 0;
 
-   // the current monster palette index
-   public int palette = 0;
+   // the index of the sprite the monster is drawn with
+   public int spriteIndex = 0;
    
    // the current frame index for the animation
    public int frameIndex = 0;
@@ -81,7 +81,7 @@ final class Monster {
    public boolean dead = false;
    
    // the message shown for the vicinity alarm
-   public String soundName = null;
+   public String alarmMessage = null;
 
    // flag used to indicate a vicinity alarm has been triggered
    public boolean alarmPending = false;
@@ -118,7 +118,7 @@ final class Monster {
       range = 0;
       speedScale = 1;
       typeIndex = 0;
-      palette = 0;
+      spriteIndex = 0;
       enabled = true;
       active = false;
       dead = false;
@@ -254,7 +254,7 @@ final class Monster {
          // The alarm fires once and sets player.shielded, so other monsters with pending alarms
          // stay quiet while that flag is set.
          if (!Game.player.shielded && Game.isWithinRange(Game.player.position, home, 0.0f, range)) {
-            GameView.showMessageFor(soundName, 5000);
+            GameView.showMessageFor(alarmMessage, 5000);
             Game.player.shielded = true;
             alarmPending = false;
          }
@@ -555,7 +555,7 @@ final class Monster {
       }
       
       // draw frame
-      targetSet.drawAt(animState, frameIndex, palette, home);
+      targetSet.drawAt(animState, frameIndex, spriteIndex, home);
       // The weapon animates only when a model is set.
       if (active) {
          model.animate();

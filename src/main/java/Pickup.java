@@ -20,8 +20,8 @@ final class Pickup {
    // the frame bob offset animation
    private float bobAmount = 0.0f;
    
-   // the effect buffer this item is shown with
-   private int typeId = 0;
+   // the sprite this item is shown with
+   private int spriteIndex = 0;
    
    // the static graphic frame id constants
    public static int frameIdle = 0;
@@ -47,9 +47,9 @@ final class Pickup {
       this.cellY = cellY;
       this.cost = cost;      
       this.position.copyFrom(position);      
-      // Each constructed pickup calls addBuffer once and keeps the returned id as the texture
+      // Each constructed pickup calls addBuffer once and keeps the returned id as the sprite
       // argument for drawing.
-      typeId = Game.effectLoader.addBuffer("Item", 180, 180, 200);
+      spriteIndex = Game.effectLoader.addBuffer("Item", 180, 180, 200);
       // The bob offset starts at 5, and each render lowers it by 0.5, so it reaches the floor of 2
       // after six renders.
       bobAmount = 5.0f;
@@ -65,7 +65,7 @@ final class Pickup {
          bobAmount = 2.0f;
       }
       // loadFrames must run before the first render, or frames is still null here.
-      frames.drawFrameAt(frame, typeId, position, bobAmount);
+      frames.drawFrameAt(frame, spriteIndex, position, bobAmount);
    }
    
    // initialise the static frames for the global item gfx sheet

@@ -23,7 +23,7 @@ final class Weapon {
    public boolean hasSprite = false;
    public int frame = 0;
    public long lastFrameTime = 0L;
-   public float scale = 0.0F;
+   public float height = 0.0F;
    private long expireTime = 0L;
    public boolean limitedAmmo = false;
    private boolean hitting = false;
@@ -155,13 +155,13 @@ final class Weapon {
          int lastFrame = Game.spriteLoader.get(this.frameSetId).getLastIndex(0);
          if (this.active) {
             this.frame = 0;
-            // The in-flight effect grows by 0.01 per frame and is capped at 4x.
-            this.scale += 0.01F;
-            if (this.scale > 4.0F) {
-               this.scale = 4.0F;
+            // The in-flight effect rises by 0.01 per frame and is capped at 4.
+            this.height += 0.01F;
+            if (this.height > 4.0F) {
+               this.height = 4.0F;
             }
 
-            Game.spriteLoader.get(this.frameSetId).drawAtScaled(0, 0, this.spriteId, this.curPos, this.scale);
+            Game.spriteLoader.get(this.frameSetId).drawAtHeight(0, 0, this.spriteId, this.curPos, this.height);
          } else if (this.hitting) {
             // Once the impact animation holds its last frame, hitting and cooling clear, which
             // lets fireIfReady fire again.
@@ -176,7 +176,7 @@ final class Weapon {
                this.lastFrameTime = Game.startTime;
             }
 
-            Game.spriteLoader.get(this.frameSetId).drawAtScaled(0, this.frame, this.spriteId, this.endPos, this.scale);
+            Game.spriteLoader.get(this.frameSetId).drawAtHeight(0, this.frame, this.spriteId, this.endPos, this.height);
          } else {
             this.frame = 0;
          }
@@ -230,7 +230,7 @@ final class Weapon {
       this.endPos.x = this.curPos.x + this.direction.x * this.travel;
       this.endPos.y = this.curPos.y + this.direction.y * this.travel;
       if (this.hasSprite) {
-         this.scale = Game.effectLoader.getBuffer(this.spriteId).shadowOffset;
+         this.height = Game.effectLoader.getBuffer(this.spriteId).height;
       }
 
       // This timestamp drives the 200 ms flip window in render.
