@@ -12,10 +12,8 @@ final class GroundQuad {
 	private Mesh mesh = null;
 	
 	// helper that creates a translucent vertical quad in the world
-	public GroundQuad(int width, int bottom, int height, int cleanUpZone, int top, int startHeight) {
-		// The arguments are passed by position, so width becomes left, bottom becomes top, height
-		// becomes right, cleanUpZone becomes bottom, and top becomes height.
-		buildQuad(width, bottom, height, cleanUpZone, top, startHeight);
+	public GroundQuad(int left, int top, int right, int bottom, int height, int startHeight) {
+		buildQuad(left, top, right, bottom, height, startHeight);
 	}
 	
 	// renders a vertical plane composed from the specified coords

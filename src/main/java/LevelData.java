@@ -181,22 +181,21 @@ final class LevelData {
         for(int i = 0; i < itemCount; i++) {
             if(!Game.isWithinRange(squad.position, items[i].position, 0.0F, squad.speed))
                 continue;
-            // These three frames add a squad member named after the item. The cost field is used
-            // as that member's value.
+            // These three frames add a squad member named after the item. The ammo field is used
+            // as that member's ammo.
             if(items[i].frame == Pickup.frameGlow || items[i].frame == Pickup.frameShadow || items[i].frame == Pickup.frameSpark) {
-                squad.addMember(items[i].name, items[i].cost);
+                squad.addMember(items[i].name, items[i].ammo);
                 handled = true;
             } else if(items[i].frame == Pickup.frameFull) {
                 squad.hasTarget = true;
             }
             // handled is only set by the member branch. The key-card frame and every other frame
-            // therefore add cost to the leader value.
+            // therefore add ammo to the leader value.
             if(!handled)
-                squad.addLeaderValue(items[i].cost);
-            // cellX and cellY are passed on as the heal and shield amounts. dropLoot fills them
-            // with the rolled amount.
-            squad.heal(items[i].cellX);
-            squad.addShield(items[i].cellY);
+                squad.addLeaderValue(items[i].ammo);
+            // dropLoot fills heal and shield with the rolled amount.
+            squad.heal(items[i].heal);
+            squad.addShield(items[i].shield);
             GameView.showMessage(new StringBuffer().append(" ").append(items[i].name).append(" ").toString());
             found = i;
             break;
@@ -257,11 +256,7 @@ final class LevelData {
         return false;
     }
 
-    /**
-     * The parameters are passed to Pickup in the order cellX, cellY, cost, typeId. dropLoot uses
-     * the first three as heal, shield and value.
-     */
-    private int addItem(String name, int cellX, int cellY, int cost, int typeId, Vec2 position) {
+    private int addItem(String name, int frame, int heal, int shield, int ammo, Vec2 position) {
         int index = itemCount;
         itemCount++;
         Pickup[] previous = null;
@@ -272,7 +267,7 @@ final class LevelData {
         items = new Pickup[itemCount];
         if(previous != null)
             System.arraycopy(previous, 0, items, 0, previous.length);
-        items[index] = new Pickup(name, cellX, cellY, cost, typeId, position);
+        items[index] = new Pickup(name, frame, heal, shield, ammo, position);
         if(previous != null) {
             for(int i = 0; i < previous.length; i++) {
                 previous[i] = null;
@@ -410,17 +405,17 @@ final class LevelData {
     }
 
     /**
-     * Tag 1 marks a force field that update can trigger. Its sprite index is kept in state so
+     * Tag 1 marks a force field that update can trigger. Its quad index is kept in spriteIndex so
      * triggerSilo can hide it later.
      */
-    public final int addSiloField(int x1, int y1, int x2, int y2, int x3, int y3, Vec2 pos, boolean active, boolean finished) {
+    public final int addSiloField(int x1, int y1, int x2, int y2, int height, int startHeight, Vec2 pos, boolean active, boolean finished) {
         int index = addSector();
         lines[index].tag = 1;
         lines[index].cursor.copyFrom(pos);
         lines[index].active = active;
         lines[index].finished = finished;
-        lines[index].state = Game.quads.addSprite("SILOVOE POLE", x1, y1, x2, y2, x3, y3);
-        Game.quads.getSprite(lines[index].state).buildQuad(x1, y1, x2, y2, x3, y3);
+        lines[index].spriteIndex = Game.quads.addSprite("SILOVOE POLE", x1, y1, x2, y2, height, startHeight);
+        Game.quads.getSprite(lines[index].spriteIndex).buildQuad(x1, y1, x2, y2, height, startHeight);
         addLinePoint(x1, y1);
         addLinePoint(x2, y2);
         return index;
@@ -551,7 +546,7 @@ final class LevelData {
         Game.player.moving = true;
         for(int i = 0; i < lineCount; i++)
             if(lines[i].tag == 1 && !lines[i].visible)
-                Game.quads.getSprite(lines[i].state).hide();
+                Game.quads.getSprite(lines[i].spriteIndex).hide();
         for(int i = 0; i < actorCount; i++)
             if(actors[i].mode == -1)
                 actors[i].mode = 2;

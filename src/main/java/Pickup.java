@@ -7,12 +7,12 @@ final class Pickup {
    // the current graphic frame the item is being shown with; should match a valid frameset index on the global item gfx collection
    public int frame = 0;
    
-   // the associated navigation cell coords
-   public int cellX = 0;
-   public int cellY = 0;
+   // the health and shield the item gives
+   public int heal = 0;
+   public int shield = 0;
    
-   // the effect value of the item
-   public int cost = 0;
+   // the ammo the item gives
+   public int ammo = 0;
    
    // the 2d position
    public Vec2 position = new Vec2();   
@@ -40,12 +40,12 @@ final class Pickup {
    public static FrameSet frames = null;
    
    // the base constructor
-   public Pickup(String name, int frame, int cellX, int cellY, int cost, Vec2 position) {
+   public Pickup(String name, int frame, int heal, int shield, int ammo, Vec2 position) {
       this.name = name;
       this.frame = frame;
-      this.cellX = cellX;
-      this.cellY = cellY;
-      this.cost = cost;      
+      this.heal = heal;
+      this.shield = shield;
+      this.ammo = ammo;      
       this.position.copyFrom(position);      
       // Each constructed pickup calls addBuffer once and keeps the returned id as the sprite
       // argument for drawing.

@@ -10,7 +10,7 @@ final class Polyline {
 	public boolean visible = false;
     public boolean active = false;
     public boolean finished = false;
-    public int    state = 0;
+    public int    spriteIndex = 0;
 	
 	public Polyline() {
 	} // - end constructor  -

@@ -12,7 +12,7 @@ final class SpriteBank {
     * costs O(n²). Names are the prefix plus the new count, so the first sprite added with "s" is
     * named "s1".
     */
-   public final int addSprite(String prefix, int x, int y, int width, int height, int offsetX, int offsetY) {
+   public final int addSprite(String prefix, int left, int top, int right, int bottom, int height, int startHeight) {
       int index = this.count++;
       GroundQuad[] oldItems = null;
       String[] oldNames = null;
@@ -30,7 +30,7 @@ final class SpriteBank {
          System.arraycopy(oldNames, 0, this.names, 0, oldNames.length);
       }
 
-      this.items[index] = new GroundQuad(x, y, width, height, offsetX, offsetY);
+      this.items[index] = new GroundQuad(left, top, right, bottom, height, startHeight);
       this.names[index] = new StringBuffer().append(prefix).append(this.count).toString();
       int i;
       if (oldItems != null) {
