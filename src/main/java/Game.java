@@ -616,15 +616,15 @@ final class Game {
         return weapon;
     }
 
-    public static Monster createEnemy(String name, String model, Vec2 spawnPos, boolean isOverride) {
-        return createEnemyFull(name, model, spawnPos, isOverride, false);
+    public static Monster createEnemy(String name, String weaponName, Vec2 spawnPos, boolean isOverride) {
+        return createEnemyFull(name, weaponName, spawnPos, isOverride, false);
     }
 
     /**
      * Any unknown name becomes a PigCop. Visuals are loaded only when isBoss is true; a null
      * spawnPos picks a random arena point.
      */
-    public static Monster createEnemyFull(String name, String model, Vec2 spawnPos, boolean isOverride, boolean isBoss) {
+    public static Monster createEnemyFull(String name, String weaponName, Vec2 spawnPos, boolean isOverride, boolean isBoss) {
         Monster enemy = new Monster();
         if (name.equals("CatGuy")) {
             enemy.setup(name, 6000.0F, 54 + randomInt(15));
@@ -714,7 +714,7 @@ final class Game {
             enemy.home.copyFrom(spawnPos);
         }
         enemy.destination.copyFrom(arena.randomPoint());
-        enemy.setModel(model);
+        enemy.setWeapon(weaponName);
         return enemy;
     }
 

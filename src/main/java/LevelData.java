@@ -86,8 +86,8 @@ final class LevelData {
      * Builds a passive, pre-alerted actor. It is left out of totalTargets when update counts
      * targets, and the spawn scan never treats it as a kill.
      */
-    public final int addPassiveActor(String name, String model, Vec2 pos, float height, String alarmMessage) {
-        int index = createActor(name, model, pos, false);
+    public final int addPassiveActor(String name, String weaponName, Vec2 pos, float height, String alarmMessage) {
+        int index = createActor(name, weaponName, pos, false);
         // The height is written to the sprite shared through the actor's sprite index.
         // Every actor that uses the same sprite sees this change.
         Game.effectLoader.getBuffer(actors[index].spriteIndex).height = height;
@@ -101,8 +101,8 @@ final class LevelData {
         return index;
     }
 
-    public final int addActor(String name, String model, Vec2 pos, boolean flag) {
-        int index = createActor(name, model, pos, flag);
+    public final int addActor(String name, String weaponName, Vec2 pos, boolean flag) {
+        int index = createActor(name, weaponName, pos, flag);
         // Mode -2 marks a freshly placed actor. triggerSilo only moves actors in mode -1 to mode
         // 2.
         actors[index].mode = -2;
@@ -116,7 +116,7 @@ final class LevelData {
      * Appends one actor and returns its index. The array is reallocated to exactly actorCount
      * slots on every call, so adding n actors one by one copies O(n²) references in total.
      */
-    public final int createActor(String name, String model, Vec2 pos, boolean flag) {
+    public final int createActor(String name, String weaponName, Vec2 pos, boolean flag) {
         int index = actorCount;
         actorCount++;
         Monster[] previous = null;
@@ -131,7 +131,7 @@ final class LevelData {
             System.arraycopy(previous, 0, actors, 0, previous.length);
         // The final argument is always true here. cloneActor instead goes through Game.createEnemy
         // and copies sprite, type and facing itself.
-        actors[index] = Game.createEnemyFull(name, model, pos, flag, true);
+        actors[index] = Game.createEnemyFull(name, weaponName, pos, flag, true);
         if(previous != null) {
             for(int i = 0; i < previous.length; i++) {
                 previous[i] = null;
@@ -157,7 +157,7 @@ final class LevelData {
         actors = new Monster[actorCount];
         if(previous != null)
             System.arraycopy(previous, 0, actors, 0, previous.length);
-        actors[index] = Game.createEnemy(source.name, source.getModelName(), randomPoint(), source.provoked);
+        actors[index] = Game.createEnemy(source.name, source.getWeaponName(), randomPoint(), source.provoked);
         actors[index].spriteIndex = source.spriteIndex;
         actors[index].typeIndex = source.typeIndex;
         actors[index].facingSector = source.facingSector;

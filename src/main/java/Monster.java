@@ -29,7 +29,7 @@ final class Monster {
    public String name = null;
    
    // the reference to the weapon the monster attacks with
-   private Weapon model = null;
+   private Weapon weapon = null;
 
    // flag that represents whether the monster has a weapon or not
    public boolean active = false;
@@ -122,7 +122,7 @@ final class Monster {
       enabled = true;
       active = false;
       dead = false;
-      model = null;
+      weapon = null;
       turnStep = 2;
       facingSector = -1;
       animState = 0;
@@ -132,7 +132,7 @@ final class Monster {
       shieldPoints = 0;
       frameIndex = 0;
       nextFrameTime = 0;
-      // Clearing initialized makes the first update read chaseRange from the model.
+      // Clearing initialized makes the first update read chaseRange from the weapon.
       resetMode();
    }
 
@@ -153,21 +153,21 @@ final class Monster {
       facingSector = -1;
    }
    
-   // set the ranged attack model id
-   public final void setModel(String modelName) {
-      // A null name only clears active and leaves the previous model reference in place.
-      if (modelName == null) {
+   // set the weapon the monster attacks with
+   public final void setWeapon(String weaponName) {
+      // A null name only clears active and leaves the previous weapon in place.
+      if (weaponName == null) {
          active = false;
       } else {
-         model = Game.createWeapon(modelName);         
+         weapon = Game.createWeapon(weaponName);         
          active = true;
       }
    }
    
-   // get the current ranged attack model id
-   public final String getModelName() {
+   // get the name of the current weapon
+   public final String getWeaponName() {
       if (active) {
-         return model.name;
+         return weapon.name;
       } else {
          return null;
       }
@@ -212,9 +212,9 @@ final class Monster {
          return;
       }
       
-      // A model must be set before the first update, because model.travel is read here.
+      // A weapon must be set before the first update, because weapon.travel is read here.
       if (!initialized) {
-         chaseRange = model.travel;
+         chaseRange = weapon.travel;
          initialized = true;
       }
 
@@ -242,7 +242,7 @@ final class Monster {
       if (mode == -2) {
          // The monster wakes when the player is within half the weapon travel; for example, travel
          // 10 wakes it at distance 5.
-         if (Game.isWithinRange(Game.player.position, this.home, 0, this.model.travel/2.0f)) {
+         if (Game.isWithinRange(Game.player.position, this.home, 0, this.weapon.travel/2.0f)) {
             mode = 2;
             return;
          }
@@ -298,7 +298,7 @@ final class Monster {
          if (aimAt(destination) < range*range) {
             this.chasing = false;
          }
-         model.frameOffset = 0;
+         weapon.frameOffset = 0;
          return;
       }
 
@@ -330,8 +330,8 @@ final class Monster {
                mode = 3;
                // fireIfReady is called only while the weapon is inactive; otherwise strike is
                // called.
-               if (!model.active) {
-                  model.fireIfReady(this.home, this.heading);
+               if (!weapon.active) {
+                  weapon.fireIfReady(this.home, this.heading);
                   if (provoked) {
                      if (provokeTime == 0) {
                         // The provoke window is 1500 ms from its first trigger, with delta
@@ -360,7 +360,7 @@ final class Monster {
                      } 
                   } 
                } else {
-                  result = model.strike();
+                  result = weapon.strike();
                   if (result == 4) {
                      // monster hit the target, flee!
                      mode = 2;
@@ -395,14 +395,14 @@ final class Monster {
             lungeOffset = this.speedScale*0.5f;
             lunging = true;
             // With turnStep 2, frameOffset alternates between 0 and 2.
-            model.frameOffset += turnStep;
-            if (model.frameOffset > 2) {
-               model.frameOffset = 0;
+            weapon.frameOffset += turnStep;
+            if (weapon.frameOffset > 2) {
+               weapon.frameOffset = 0;
             }
             return;
          } else {
             // reset to default
-            model.frameOffset = 0;
+            weapon.frameOffset = 0;
          }
       }
       
@@ -556,9 +556,9 @@ final class Monster {
       
       // draw frame
       targetSet.drawAt(animState, frameIndex, spriteIndex, home);
-      // The weapon animates only when a model is set.
+      // The weapon animates only when one is set.
       if (active) {
-         model.animate();
+         weapon.animate();
       }
    }
 
