@@ -21,11 +21,11 @@ final class AlignedImage {
 	 * With layered set, the alternate image is drawn over the base image. Otherwise it replaces
 	 * the base image. If loading fails, the offsets stay at 0 and any image not loaded stays null.
 	 */
-	public AlignedImage(String path1, String path2, byte align, boolean inv) {
+	public AlignedImage(String basePath, String altPath, byte align, boolean layered) {
 		try {
-			baseImage = Image.createImage(path1);
-			altImage = Image.createImage(path2);
-			layered = inv;
+			baseImage = Image.createImage(basePath);
+			altImage = Image.createImage(altPath);
+			this.layered = layered;
 			if (align == alignLeft) {
 				offsetX = 0;
 			} else if (align == alignCenter) {
@@ -58,9 +58,9 @@ final class AlignedImage {
 	 * Single-image form: altImage stays null, so only draw is valid; drawFrame with useAlt would
 	 * draw a null image.
 	 */
-	public AlignedImage(String path1, byte align) {
+	public AlignedImage(String basePath, byte align) {
 		try {
-			baseImage = Image.createImage(path1);
+			baseImage = Image.createImage(basePath);
 			if (align == alignLeft) {
 				offsetX = 0;
 			} else if (align == alignCenter) {

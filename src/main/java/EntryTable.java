@@ -16,7 +16,7 @@ final class EntryTable {
    }
 
    // add a new entry to the collection, or return the index of an existing one with the same key
-   public final int addEntry(String key, String texture, String mask, byte alignment, boolean dual) {
+   public final int addEntry(String key, String basePath, String altPath, byte alignment, boolean layered) {
       // A duplicate key returns the existing index, and the new arguments are ignored.
       int idx = indexOfKey(key);
       if (idx != -1) {
@@ -45,7 +45,7 @@ final class EntryTable {
       }
 
       // add the new item
-      entries[idx] = new AlignedImage(texture, mask, alignment, dual);
+      entries[idx] = new AlignedImage(basePath, altPath, alignment, layered);
       keys[idx] = key;
 
       // clean up
@@ -68,7 +68,7 @@ final class EntryTable {
    }
 
    // add a new entry to the collection, or return the index of an existing one with the same key
-   public final int addEntry(String key, String id, byte alignment) {
+   public final int addEntry(String key, String path, byte alignment) {
       int idx = indexOfKey(key);
       if (idx != -1) {
          return idx;
@@ -95,7 +95,7 @@ final class EntryTable {
       }
 
       // add the new item
-      entries[idx] = new AlignedImage(id, alignment);
+      entries[idx] = new AlignedImage(path, alignment);
       keys[idx] = key;
 
       // clean up

@@ -55,7 +55,7 @@ final class Game {
     //  Intro cutscene state  (inCutscene == true while the outro path plays)
     // ================================================================
 
-    public static boolean       turning    = false; // enables the extra movement keys in handleInput
+    public static boolean       playing    = false; // set once play starts; enables the extra movement keys
     public static int        phase      = 0;
     public static PathCaption cutscene   = null; // caption carrier for intro
     public static boolean       inCutscene = false; // true during intro camera path
@@ -173,7 +173,7 @@ final class Game {
         }
         System.gc();
         inCutscene = false;
-        turning    = false;
+        playing    = false;
         lastTick   = 0L;
     }
 
@@ -243,9 +243,9 @@ final class Game {
             renderer.update(player);
             return;
         }
-        // The forward and back projections run only when turning is set; the soft keys move
+        // The forward and back projections run only when playing is set; the soft keys move
         // sideways.
-        if (turning) {
+        if (playing) {
             if ((keyMask & GameCanvas.UP_PRESSED) == 0 && keyCode != Canvas.KEY_NUM2) {
                 if ((keyMask & GameCanvas.DOWN_PRESSED) != 0 || keyCode == Canvas.KEY_NUM8) {
                     player.projectFacing(0.8F);

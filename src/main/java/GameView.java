@@ -368,13 +368,13 @@ final class GameView extends GameCanvas {
 				return;
 			}
 
-			if (!Game.turning) {
+			if (!Game.playing) {
 				if (Game.lastTick == 0L) {
-					// First gameplay frame arms a 2200 ms delay before Game.turning is enabled.
+					// First gameplay frame arms a 2200 ms delay before Game.playing is enabled.
 					Game.lastTick = Game.startTime + 2200L;
 				}
 				if (Game.startTime > Game.lastTick) {
-					Game.turning = true;
+					Game.playing = true;
 				}
 			}
 
@@ -480,13 +480,13 @@ final class GameView extends GameCanvas {
 			break;
 		case 3:
 			menu.caption = "YROVENb";
-			String[] timeText = LevelLoader.buildSlotNames(3);
+			String[] labels = LevelLoader.buildSlotNames(3);
 			count = LevelLoader.readRecord(LevelLoader.levelRecordId);
 			// One slot per recorded level plus a trailing back item. The initial selection is
 			// difficulty minus 1.
 			items = new MenuItem[count + 1];
 			for (int i = 0; i < count; i++) {
-				items[i] = new MenuItem(timeText[i], 21);
+				items[i] = new MenuItem(labels[i], 21);
 			}
 			items[count] = new MenuItem("NAoAD", 1);
 			menu.setItemsAt(items, Game.difficulty - 1);
@@ -572,10 +572,10 @@ final class GameView extends GameCanvas {
 			break;
 		case 11:
 			menu.caption = null;
-			timeText = new String[]{"..."};
-			items = new MenuItem[timeText.length];
-			for (int i = 0; i < timeText.length; i++) {
-				items[i] = new MenuItem(timeText[i], 0);
+			labels = new String[]{"..."};
+			items = new MenuItem[labels.length];
+			for (int i = 0; i < labels.length; i++) {
+				items[i] = new MenuItem(labels[i], 0);
 			}
 			menu.setItems(items);
 			break;

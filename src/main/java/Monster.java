@@ -207,8 +207,8 @@ final class Monster {
    
    // perform an update cycle, called once per tick
    public final void update() {
-      // Nothing updates while Game.turning is false.
-      if (!Game.turning) {
+      // Nothing updates while Game.playing is false.
+      if (!Game.playing) {
          return;
       }
       
@@ -443,7 +443,7 @@ final class Monster {
    
    // perform a frame animation cycle, called once per frame
    public final void animate() {
-      if (!Game.turning) {
+      if (!Game.playing) {
          return;
       }
 

@@ -152,7 +152,7 @@ final class Squad {
    
    // perform an update tick on the active squad member
    public final void update() {
-      if (Game.turning) {
+      if (Game.playing) {
          if (memberCount > 0) {
             members[leaderIndex].fire(position, heading);
             if (members[leaderIndex].limitedAmmo) {
@@ -389,7 +389,7 @@ final class Squad {
          return;
       }
       // render the squad members
-      if (Game.turning) {
+      if (Game.playing) {
          if (memberCount > 0) {
             members[leaderIndex].render(g);
          }

@@ -108,7 +108,7 @@ final class GameHarness {
         waitFor("the briefing", 20000, () -> GameView.state == 3);
         press('5');
         waitFor("play", 5000, () -> GameView.state == 4);
-        waitFor("the weapons to come up", 5000, () -> Game.turning);
+        waitFor("the weapons to come up", 5000, () -> Game.playing);
     }
 
     /** Moves the menu selection down to the given row and chooses it. */

@@ -21,7 +21,7 @@ public class PlayTest {
         if (GameView.state != 4 || Game.player == null || Game.player.isGone() || Game.inCutscene) {
             GameHarness.startLevel(1);
         }
-        GameHarness.waitFor("the weapons to come up", 5000, () -> Game.turning);
+        GameHarness.waitFor("the weapons to come up", 5000, () -> Game.playing);
         GameHarness.held(() -> Game.invulnerable = true);
     }
 
