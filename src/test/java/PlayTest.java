@@ -134,7 +134,7 @@ public class PlayTest {
             player.health = 100;
             Game.invulnerable = false;
         });
-        // A new monster idles (mode 0) until arena.reset has animated it through one cycle, and
+        // A new monster idles (mode 0) until arena.render has animated it through one cycle, and
         // only then turns to the player and attacks.
         GameHarness.waitFor("the monster to wake", 5000, () -> monster[0].mode != 0);
         GameHarness.waitFor("the monster to hurt the player", 10000, () -> player.health < 100);
